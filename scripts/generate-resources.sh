@@ -23,6 +23,14 @@ for aar in "$T"/aars/*.aar; do
     [ -n "$pkg" ] && packages+=("$pkg")
   fi
 done
+# AARs that only the tests use (Robolectric's androidx.test): their classes go to the test classpath.
+mkdir -p "$T/test-classes"
+for aar in "$T"/test-aars/*.aar; do
+  [ -e "$aar" ] && [ ! -e "$T/aars/$(basename "$aar")" ] || continue
+  unzip -p "$aar" classes.jar > "$T/test-aar-classes.jar"
+  unzip -q -o "$T/test-aar-classes.jar" -d "$T/test-classes" -x 'META-INF/*'
+done
+rm -f "$T/test-aar-classes.jar"
 packages+=(com.lannevel.union.sdk)
 extra=$(IFS=:; echo "${packages[*]}")
 assets=()

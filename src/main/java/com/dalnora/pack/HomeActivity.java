@@ -27,13 +27,13 @@ import com.appbox.baseutils.UpgradeManager;
 import com.device.identity.DeviceIdHelper;
 import com.device.identity.DeviceKey;
 import com.dalnora.pack.base.AppBaseActivity;
+import com.dalnora.pack.config.AgreementUrls;
 import com.dalnora.pack.config.ConfigManager;
 import com.dalnora.pack.databinding.ActivityMainBinding;
 import com.dalnora.pack.entity.ConfigBean;
 import com.dalnora.pack.fragment.HomeFragment;
 import com.dalnora.pack.fragment.MyFragment;
 import com.dalnora.pack.message.MessageEvent;
-import com.dalnora.pack.sdk.AgreementUrls;
 import com.dalnora.pack.sdk.YsdkManager;
 import com.dalnora.pack.tracking.AppTracker;
 import com.dalnora.pack.user.AccountManager;
@@ -74,6 +74,7 @@ public class HomeActivity extends AppBaseActivity
     AccountManager.getInstance().addListener(this);
     initData();
     initSdk();
+    initAntiSdk();
     updatePublicMsg();
     if (YsdkManager.enabled) {
       YsdkManager.init();

@@ -18,10 +18,10 @@ import androidx.annotation.NonNull;
 import com.appbox.baseutils.LogUtils;
 import com.appbox.baseutils.ToastUtils;
 import com.dalnora.pack.base.AppBaseActivity;
-import com.dalnora.pack.config.FileProviderConfig;
+import com.dalnora.pack.config.AgreementUrls;
 import com.dalnora.pack.dialog.DialogHelper;
+import com.dalnora.pack.login.LoginConfig;
 import com.dalnora.pack.message.MessageEvent;
-import com.dalnora.pack.sdk.AgreementUrls;
 import com.dalnora.pack.sdk.WxApiHelper;
 import com.dalnora.pack.tracking.AppTracker;
 import com.dalnora.pack.user.AccountManager;
@@ -78,7 +78,7 @@ public class LoginActivity extends AppBaseActivity {
             }
             AppTracker.reportEvent("login_dialog_wx_click", null);
             LogUtils.d("WXTest", "dialog show");
-            FileProviderConfig.defaultAuthority = "login_weChat";
+            LoginConfig.loginType = "login_weChat";
             // send oauth request
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
@@ -102,7 +102,7 @@ public class LoginActivity extends AppBaseActivity {
                 LogUtils.d("kevin", "close openPop");
                 X5WebViewActivity.startWebViewActivity(LoginActivity.this, AgreementUrls.getPrivacyUrl(), new X5WebViewActivity.X5IntentInitializer() {
                     @Override
-                    public void configureIntent(Intent intent) {
+                    public void initIntent(Intent intent) {
                         intent.putExtra("from", "p_user");
                         intent.putExtra("title", "隐私政策");
                         intent.putExtra("key_title_color_black", true);
@@ -125,9 +125,9 @@ public class LoginActivity extends AppBaseActivity {
             @Override
             public void onClick(@NonNull View widget) {
                 LogUtils.d("kevin", "close openPop");
-                X5WebViewActivity.startWebViewActivity(LoginActivity.this, AgreementUrls.getUserUrl(), new X5WebViewActivity.X5IntentInitializer() {
+                X5WebViewActivity.startWebViewActivity(LoginActivity.this, AgreementUrls.getAgreementUrl(), new X5WebViewActivity.X5IntentInitializer() {
                     @Override
-                    public void configureIntent(Intent intent) {
+                    public void initIntent(Intent intent) {
                         intent.putExtra("from", "p_user");
                         intent.putExtra("title", "用户协议");
                         intent.putExtra("key_title_color_black", true);

@@ -13,16 +13,15 @@ import android.view.KeyEvent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.appbox.baseutils.ActivityStackManager;
+import com.appbox.baseutils.ActivityHolder;
 import com.appbox.baseutils.ChannelUtils;
-import com.appbox.baseutils.ContextUtils;
 import com.appbox.baseutils.LogUtils;
 import com.appbox.baseutils.OaidHelper;
 import com.appbox.baseutils.SpUtils;
 import com.appbox.baseutils.ThreadUtils;
 import com.appbox.retrofithttp.CookieUtils;
-import com.dalnora.pack.agreement.AgreementUrls;
 import com.dalnora.pack.base.AppBaseActivity;
+import com.dalnora.pack.config.AgreementUrls;
 import com.dalnora.pack.config.ConfigManager;
 import com.dalnora.pack.databinding.SplashActivityBinding;
 import com.dalnora.pack.dialog.DialogHelper;
@@ -156,12 +155,13 @@ public class WelcomeActivity extends AppBaseActivity implements WeakHandler.Mess
             if (BaseApplication.encryptBusinessData) {
                 SpUtils.putBoolean("key_watch_rule", false);
             }
-            // Later launches request the OAID without waiting for it and go home 300 ms later.
+            // Later launches request the OAID without waiting for it and start the splash-ad path
+            // 300 ms later.
             OaidHelper.getInstance().requestOaid(false, null, 3);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startHomeActivity();
+                    initData();
                 }
             }, 300);
         }
@@ -205,7 +205,7 @@ public class WelcomeActivity extends AppBaseActivity implements WeakHandler.Mess
     private void isNext() {
         long stMillis = System.currentTimeMillis();
         Map<String, String> map = new HashMap();
-        BaseApplication.initBugly(null);
+        BaseApplication.loadConfig(null);
         map.put("time", "" + (System.currentTimeMillis() - stMillis));
 
         //请求config
@@ -293,7 +293,57 @@ public class WelcomeActivity extends AppBaseActivity implements WeakHandler.Mess
                     startHomeActivity();
                     return;
                 }
-                SplashAdLoader.getInstance().loadSplashAd2(binding.rootView, new WelcomeActivity$2(this, currentTimeMillis));
+                // Splash ad callbacks. Each outcome other than a successful show sends the user
+                // home.
+                SplashAdLoader.getInstance().loadSplashAd(binding.rootView, new SplashAdLoader.SplashAdListener() {
+                    @Override
+                    public void onShowFailed() {
+                        startHomeActivity();
+                    }
+
+                    @Override
+                    public void onAdShown() {
+                        // Marking the ad as shown and clearing the 5-second fallback lets the ad,
+                        // not the timer, decide when to leave.
+                        isLoadAdFinish = true;
+                        HashMap showMap = new HashMap();
+                        long justCurrentTimeMillis = System.currentTimeMillis() - BaseApplication.startTime;
+                        showMap.put("duration", justCurrentTimeMillis + "");
+                        // Time from the ad request to the show. For example, a request at 800 ms
+                        // and a show at 2300 ms since start gives 1500.
+                        showMap.put("wait_time", System.currentTimeMillis() - BaseApplication.startTime - currentTimeMillis + "");
+                        AppTracker.reportEvent("b_splash_ad_show", showMap);
+                        mAdHandler.removeCallbacksAndMessages(null);
+                    }
+
+                    @Override
+                    public void onAdSkipped() {
+                        startHomeActivity();
+                    }
+
+                    @Override
+                    public void onAdCountdownEnd() {
+                        startHomeActivity();
+                    }
+
+                    @Override
+                    public void onLoadError() {
+                        // The fallback timer is cancelled here, and the user goes home after 3
+                        // seconds instead.
+                        isLoadAdFinish = true;
+                        mAdHandler.removeCallbacksAndMessages(null);
+                        handler.postDelayed(new Runnable() {
+                            /**
+                             * Runs on the activity's main-thread handler to go home after a failed
+                             * ad load.
+                             */
+                            @Override
+                            public void run() {
+                                startHomeActivity();
+                            }
+                        }, 3000L);
+                    }
+                });
             }, 1000);
 
         }
@@ -310,7 +360,7 @@ public class WelcomeActivity extends AppBaseActivity implements WeakHandler.Mess
             @Override
             public void onResult() {
                 isInit = true;
-                BaseApplication.initBugly(null);
+                BaseApplication.loadConfig(null);
                 ConfigManager.requestConfig();
                 initBugLy();
                 initMQ();
@@ -389,7 +439,7 @@ public class WelcomeActivity extends AppBaseActivity implements WeakHandler.Mess
     }
 
     private void initMQ() {
-        MQConfig.init(BaseApplication.getContext(), AgreementUrls.getMeiqiaKey(), new OnInitCallback() {
+        MQConfig.init(BaseApplication.getContext(), AgreementUrls.getMeiqiaAppKey(), new OnInitCallback() {
             @Override
             public void onSuccess(String clientId) {
 
@@ -433,11 +483,11 @@ public class WelcomeActivity extends AppBaseActivity implements WeakHandler.Mess
                 // The extra data attached to each crash report: the top activity, when there is
                 // one, and the X5 WebView crash info.
                 LinkedHashMap<String, String> map = new LinkedHashMap<>();
-                if (ActivityStackManager.getInstance().getTopActivity() != null) {
-                    map.put("crash_activity", String.valueOf(ActivityStackManager.getInstance().getTopActivity().getComponentName()));
+                if (ActivityHolder.getInstance().getTopActivity() != null) {
+                    map.put("crash_activity", String.valueOf(ActivityHolder.getInstance().getTopActivity().getComponentName()));
                 }
                 try {
-                    String crashExtraMessage = WebView.getCrashExtraMessage(ContextUtils.getContext());
+                    String crashExtraMessage = WebView.getCrashExtraMessage(BaseApplication.getContext());
                     map.put("x5crashInfo", crashExtraMessage);
                 } catch (Exception e) {
 

@@ -11,9 +11,9 @@ import android.view.MotionEvent;
 import com.lib.anti.AntiBaseActivity;
 import com.lib.anti.BlackBoxHelper;
 
-import com.appbox.baseutils.LogUtil;
+import com.appbox.baseutils.LogUtils;
 import com.appbox.baseutils.PhoneStateManager;
-import com.appbox.baseutils.SpUtil;
+import com.appbox.baseutils.SpUtils;
 import com.appbox.baseutils.permission.PermissionDispatcher;
 import com.appbox.baseutils.permission.PermissionTracker;
 import com.appbox.baseutils.permission.annotation.PermissionDenied;
@@ -72,7 +72,7 @@ public abstract class AppBaseActivity extends AntiBaseActivity {
    */
   @PermissionGranted(requestCode = PHONESTATUS_PERMISSION_REQUEST_CODE)
   public void grantedPhoneStatus() {
-    LogUtil.log("bobge", "grantedPhoneStatus");
+    LogUtils.log("bobge", "grantedPhoneStatus");
     PhoneStateManager.getInstance().onPermissionGranted();
   }
 
@@ -81,7 +81,7 @@ public abstract class AppBaseActivity extends AntiBaseActivity {
    */
   @PermissionDenied(requestCode = PHONESTATUS_PERMISSION_REQUEST_CODE)
   public void deniedPhoneStatus() {
-    LogUtil.log("bobge", "deniedPhoneStatus");
+    LogUtils.log("bobge", "deniedPhoneStatus");
     PhoneStateManager.getInstance().onPermissionDenied();
     PermissionTracker.reportDenied(false, new String[]{Manifest.permission.READ_PHONE_STATE});
   }
@@ -91,7 +91,7 @@ public abstract class AppBaseActivity extends AntiBaseActivity {
    */
   @PermissionNeverAsk(requestCode = PHONESTATUS_PERMISSION_REQUEST_CODE)
   public void neverAskPhoneStatus() {
-    LogUtil.log("bobge", "neverAskPhoneStatus");
+    LogUtils.log("bobge", "neverAskPhoneStatus");
     PhoneStateManager.getInstance().onPermissionDenied();
     PermissionTracker.reportDenied(true, new String[]{Manifest.permission.READ_PHONE_STATE});
   }
@@ -104,7 +104,7 @@ public abstract class AppBaseActivity extends AntiBaseActivity {
    * @param scene_info_map scene_info_map 当前位置
    */
   public static void setFrom(Intent intent, String from, Map<String, String> scene_info_map) {
-    LogUtil.log("setFrom", "from=" + from);
+    LogUtils.log("setFrom", "from=" + from);
     if (intent != null) {
       intent.putExtra(key_from, from);
     }
@@ -126,7 +126,7 @@ public abstract class AppBaseActivity extends AntiBaseActivity {
       // A null intent is only checked before key_from; with a non-null, non-empty map and a null
       // intent this putExtra throws NullPointerException.
       if (jsonArray.length() > 0) {
-        LogUtil.log("AppBaseActivity", "setFrom from=" + from + "   result=" + jsonArray.toString());
+        LogUtils.log("AppBaseActivity", "setFrom from=" + from + "   result=" + jsonArray.toString());
         intent.putExtra(key_extra_info, jsonArray.toString());
       }
     }
@@ -136,9 +136,9 @@ public abstract class AppBaseActivity extends AntiBaseActivity {
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    LogUtil.log("onCreate  setStatusBar start-------------");
+    LogUtils.log("onCreate  setStatusBar start-------------");
     initImmersionBar();
-    LogUtil.log("onCreate  setStatusBar end-------------");
+    LogUtils.log("onCreate  setStatusBar end-------------");
 
     Intent intent = getIntent();
     if (intent != null) {
@@ -150,7 +150,7 @@ public abstract class AppBaseActivity extends AntiBaseActivity {
     // Registration with AccountManager is skipped while the first-enter flag is unset or true;
     // onDestroy checks the same flag, so register and remove stay paired as long as it does not
     // change in between.
-    if (!SpUtil.getBoolean("is_first_enter", true)) {
+    if (!SpUtils.getBoolean("is_first_enter", true)) {
       AccountManager.getInstance().addActivity(this);
       AccountManager.getInstance().tryAutoLogin(0);
     }
@@ -170,12 +170,12 @@ public abstract class AppBaseActivity extends AntiBaseActivity {
     // Touch data is collected only after HomeActivity.isAdInit is set; the event always goes on to
     // super, so collection never consumes a touch.
     if (HomeActivity.isAdInit) {
-      LogUtil.log("MainActivity moveCallBack", BlackBoxHelper.getStatus() + " ");
+      LogUtils.log("MainActivity moveCallBack", BlackBoxHelper.getStatus() + " ");
       BlackBoxHelper.collectTouch(ev, new BlackBoxHelper.TouchCallback() {
 
         @Override
         public void onResult(Map<String, String> data) {
-          LogUtil.log("MainActivity moveCallBack", data + "  ");
+          LogUtils.log("MainActivity moveCallBack", data + "  ");
           AppTracker.reportEvent("u_on_touch", data);
         }
       });
@@ -209,7 +209,7 @@ public abstract class AppBaseActivity extends AntiBaseActivity {
 
   private void enterPage() {
     startTime = System.currentTimeMillis();
-    LogUtil.log("AppBaseActivity", "enterPage:" + pageId);
+    LogUtils.log("AppBaseActivity", "enterPage:" + pageId);
     // Copies this.params so hooks and reporting never modify the shared snapshot.
     HashMap<String, String> params = new HashMap<>();
     if (this.params != null) {
@@ -218,7 +218,7 @@ public abstract class AppBaseActivity extends AntiBaseActivity {
     putExtraInfo(true, params);
     AppTracker.reportEntryPage(pageId, params);
     CoreEventReporter.reportPageEntry(pageId);
-    LogUtil.log("AppBaseActivity enterPage params", params.toString());
+    LogUtils.log("AppBaseActivity enterPage params", params.toString());
   }
 
   public void initImmersionBar() {
@@ -236,14 +236,14 @@ public abstract class AppBaseActivity extends AntiBaseActivity {
     // it.
     long duration = System.currentTimeMillis() - startTime;
 
-    LogUtil.log("AppBaseActivity",
+    LogUtils.log("AppBaseActivity",
         "leavePage:" + pageId + "===duration==" + duration + "======key_extra_scene_info==="
             + params.get(key_extra_scene_info));
     // Added after putExtraInfo, so a hook cannot override the "duration" value.
     params.put("duration", String.valueOf(duration));
     AppTracker.reportLeavePage(pageId, params);
     CoreEventReporter.reportPageLeave(pageId, duration);
-    LogUtil.log("AppBaseActivity leavePage params", params.toString());
+    LogUtils.log("AppBaseActivity leavePage params", params.toString());
   }
 
   @Override protected void onStart() {
@@ -264,7 +264,7 @@ public abstract class AppBaseActivity extends AntiBaseActivity {
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    if (!SpUtil.getBoolean("is_first_enter", true)) {
+    if (!SpUtils.getBoolean("is_first_enter", true)) {
       AccountManager.getInstance().removeActivity(this);
     }
   }
@@ -285,7 +285,7 @@ public abstract class AppBaseActivity extends AntiBaseActivity {
           while (keys.hasNext()) {
             String key = keys.next();
             String value = info.optString(key);
-            LogUtil.log("AppBaseActivity", "getExtraInfo key=" + key + "   value=" + value);
+            LogUtils.log("AppBaseActivity", "getExtraInfo key=" + key + "   value=" + value);
             extraInfo_map.put(key, value);
           }
         }

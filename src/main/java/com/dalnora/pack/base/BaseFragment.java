@@ -3,7 +3,7 @@ package com.dalnora.pack.base;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.appbox.baseutils.LogUtil;
+import com.appbox.baseutils.LogUtils;
 import com.dalnora.pack.tracking.AppTracker;
 import com.dalnora.pack.tracking.CoreEventReporter;
 import com.gyf.immersionbar.ImmersionBar;
@@ -80,7 +80,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment {
   private void enterPage() {
     startTime = System.currentTimeMillis();
 
-    LogUtil.log("BaseFragment", "enterPage:" + pageId);
+    LogUtils.log("BaseFragment", "enterPage:" + pageId);
     HashMap<String, String> params = new HashMap<>();
     // getParams() is called twice per report; subclasses should return the same contents each
     // time.
@@ -102,7 +102,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment {
     }
     putExtraInfo(false, params);
     long duration = System.currentTimeMillis() - startTime;
-    LogUtil.log("BaseFragment",
+    LogUtils.log("BaseFragment",
         "leavePage:" + pageId + "===duration==" + duration + "======key_extra_scene_info==="
             + params.get(key_extra_scene_info));
     params.put("duration", String.valueOf(duration));

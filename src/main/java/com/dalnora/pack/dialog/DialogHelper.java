@@ -19,20 +19,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.appbox.baseutils.ActivityTracker;
-import com.appbox.baseutils.ImageLoadUtil;
-import com.appbox.baseutils.LogUtil;
-import com.appbox.baseutils.ToastUtil;
+import com.appbox.baseutils.ActivityHolder;
+import com.appbox.baseutils.ImageLoader;
+import com.appbox.baseutils.LogUtils;
+import com.appbox.baseutils.ToastUtils;
 import com.dalnora.pack.BaseApplication;
 import com.dalnora.pack.R;
 import com.dalnora.pack.user.AccountManager;
 import com.dalnora.pack.config.AgreementUrls;
-import com.dalnora.pack.config.WxApiHelper;
 import com.dalnora.pack.login.LoginConfig;
 import com.dalnora.pack.message.MessageEvent;
+import com.dalnora.pack.sdk.WxApiHelper;
 import com.dalnora.pack.tracking.AppTracker;
 import com.dalnora.pack.view.CircleImageView;
-import com.dalnora.pack.web.WebViewActivity;
 import com.dalnora.pack.web.X5WebViewActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
@@ -116,7 +115,7 @@ public class DialogHelper {    //对话框帮助类
      * whether the notice was actually displayed.
      */
     public static boolean showAntiAddictDialog(AntiAddictRet antiAddictRet) {
-        Activity baseActivity = ActivityTracker.getInstance().getTopActivity();
+        Activity baseActivity = ActivityHolder.getInstance().getTopActivity();
         if (null == baseActivity) {
             return false;
         }
@@ -171,7 +170,7 @@ public class DialogHelper {    //对话框帮助类
             //重写父类点击事件
             @Override
             public void onClick(View widget) {
-                LogUtil.log("kestrel", "close openPop");
+                LogUtils.log("kestrel", "close openPop");
                 X5WebViewActivity.startWebViewActivity(context,
                     AgreementUrls.getPrivacyUrl(),
                     new X5WebViewActivity.X5IntentInitializer() {
@@ -198,7 +197,7 @@ public class DialogHelper {    //对话框帮助类
             //重写父类点击事件
             @Override
             public void onClick(View widget) {
-                LogUtil.log("kestrel", "close openPop");
+                LogUtils.log("kestrel", "close openPop");
                 X5WebViewActivity.startWebViewActivity(context,
                     AgreementUrls.getAgreementUrl(),
                     new X5WebViewActivity.X5IntentInitializer() {
@@ -242,7 +241,7 @@ public class DialogHelper {    //对话框帮助类
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                LogUtil.log("WXTest", "dialog show");
+                LogUtils.log("WXTest", "dialog show");
                 // The login type is recorded before the request leaves, so the WeChat response
                 // handler can tell which flow started it.
                 LoginConfig.loginType = "login_weChat";
@@ -280,7 +279,7 @@ public class DialogHelper {    //对话框帮助类
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(lp);
         // The logo image is shown when no head image URL is available.
-        ImageLoadUtil.loadImage((CircleImageView) dialog.findViewById(R.id.img_head), AccountManager.getInstance().getHeadImgUrl(), R.mipmap.logo);
+        ImageLoader.loadImage((CircleImageView) dialog.findViewById(R.id.img_head), AccountManager.getInstance().getHeadImgUrl(), R.mipmap.logo);
         ((TextView) dialog.findViewById(R.id.tv_id)).setText(TextUtils.isEmpty(AccountManager.getInstance().getNickname()) ? AccountManager.getInstance().getUserId() : AccountManager.getInstance().getNickname());
 
         dialog.findViewById(R.id.btn_unregister).setOnClickListener(new View.OnClickListener() {
@@ -288,7 +287,7 @@ public class DialogHelper {    //对话框帮助类
             public void onClick(View v) {
                 dialog.dismiss();
                 // The false in this log line is a fixed literal, not a computed value.
-                LogUtil.log("user_cancel_url", false + "  " + AgreementUrls.getCancelUrl());
+                LogUtils.log("user_cancel_url", false + "  " + AgreementUrls.getCancelUrl());
                 X5WebViewActivity.startWebViewActivity(context,
                     AgreementUrls.getCancelUrl(), new X5WebViewActivity.X5IntentInitializer() {
                         @Override
@@ -307,7 +306,7 @@ public class DialogHelper {    //对话框帮助类
                 // The toast is shown through the application context, so it is not tied to this
                 // dialog or its activity. Logout runs after the dialog is dismissed.
                 dialog.dismiss();
-                ToastUtil.showToast(BaseApplication.getContext(), "已退出，请重新登录", Toast.LENGTH_SHORT);
+                ToastUtils.showToast(BaseApplication.getContext(), "已退出，请重新登录", Toast.LENGTH_SHORT);
                 AccountManager.getInstance().logout(true);
             }
         });
@@ -398,10 +397,10 @@ public class DialogHelper {    //对话框帮助类
                 Map<String, String> map = new HashMap<>();
                 map.put("rule_type", "privacy");
                 AppTracker.reportEvent("u_watch_rule", map);
-                LogUtil.log("kestrel", "close openPop");
-                WebViewActivity.startWebViewActivity(context,
+                LogUtils.log("kestrel", "close openPop");
+                X5WebViewActivity.startWebViewActivity(context,
                     AgreementUrls.getPrivacyUrl(),
-                    new WebViewActivity.WebIntentInitializer() {
+                    new X5WebViewActivity.X5IntentInitializer() {
                         @Override
                         public void initIntent(Intent intent) {
                             // This event is reported when the intent is being built, separately
@@ -434,10 +433,10 @@ public class DialogHelper {    //对话框帮助类
                 Map<String, String> map = new HashMap<>();
                 map.put("rule_type", "agreement");
                 AppTracker.reportEvent("u_watch_rule", map);
-                LogUtil.log("kestrel", "close openPop");
-                WebViewActivity.startWebViewActivity(context,
+                LogUtils.log("kestrel", "close openPop");
+                X5WebViewActivity.startWebViewActivity(context,
                     AgreementUrls.getAgreementUrl(),
-                    new WebViewActivity.WebIntentInitializer() {
+                    new X5WebViewActivity.X5IntentInitializer() {
                         @Override
                         public void initIntent(Intent intent) {
                             AppTracker.reportEvent("u_click_show_agreement",null);

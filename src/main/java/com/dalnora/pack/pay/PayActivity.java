@@ -32,7 +32,7 @@ import com.appbox.retrofithttp.exception.ApiException;
 import com.dalnora.pack.BaseApplication;
 import com.dalnora.pack.R;
 import com.dalnora.pack.base.AppBaseActivity;
-import com.dalnora.pack.common.AgreementUrls;
+import com.dalnora.pack.config.AgreementUrls;
 import com.dalnora.pack.config.ConfigManager;
 import com.dalnora.pack.dialog.DialogHelper;
 import com.dalnora.pack.message.MessageEvent;
@@ -182,7 +182,7 @@ public class PayActivity extends AppBaseActivity {
                 X5WebViewActivity.startWebViewActivity(PayActivity.this, AgreementUrls.getHelpCenterUrl(),
                         new X5WebViewActivity.X5IntentInitializer() {
                             @Override
-                            public void configure(Intent intent) {
+                            public void initIntent(Intent intent) {
                                 intent.putExtra("from", "p_user");
                                 intent.putExtra("title", "帮助中心");
                                 intent.putExtra("key_title_color_black", true);
@@ -217,7 +217,7 @@ public class PayActivity extends AppBaseActivity {
                 X5WebViewActivity.startWebViewActivity(PayActivity.this, AgreementUrls.getServiceAgreementUrl(),
                         new X5WebViewActivity.X5IntentInitializer() {
                             @Override
-                            public void configure(Intent intent) {
+                            public void initIntent(Intent intent) {
                                 intent.putExtra("from", "p_user");
                                 intent.putExtra("title", "增值服务协议");
                                 intent.putExtra("key_title_color_black", true);

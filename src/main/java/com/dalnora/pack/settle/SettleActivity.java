@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.appbox.baseutils.AesUtils;
-import com.appbox.baseutils.DensityUtil;
+import com.appbox.baseutils.DensityUtils;
 import com.appbox.baseutils.LogUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
@@ -173,10 +173,10 @@ public class SettleActivity extends AppBaseActivity {
         // The bar's scale is percent * 100, so a value of 37 becomes progress 3700 of 10000.
         binding.progress.setMax(10000);
         binding.progress.setProgress(Math.max(data.getTotal_favor().getLast_percent() * 100, 0));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dp2px(this, 20), DensityUtil.dp2px(this, 19));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 19));
         // The heart is centred on the fill end (half of its 20dp width), clamped to the bar's
         // bounds. getWidth is 0 before layout, and then the margin becomes 0.
-        params.leftMargin = Math.min(Math.max(binding.progress.getWidth() * binding.progress.getProgress() / 10000 - DensityUtil.dp2px(this, 10), 0), binding.progress.getWidth() - DensityUtil.dp2px(this, 20));
+        params.leftMargin = Math.min(Math.max(binding.progress.getWidth() * binding.progress.getProgress() / 10000 - DensityUtils.dp2px(this, 10), 0), binding.progress.getWidth() - DensityUtils.dp2px(this, 20));
         binding.imgHeart.setLayoutParams(params);
 
         handler.postDelayed(new Runnable() {
@@ -201,8 +201,8 @@ public class SettleActivity extends AppBaseActivity {
                 int curPorgress = binding.progress.getProgress() + progressStep;
                 // A negative delta can drive progress below zero, so it is floored at 0.
                 binding.progress.setProgress(Math.max(curPorgress, 0));
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dp2px(SettleActivity.this, 20), DensityUtil.dp2px(SettleActivity.this, 19));
-                params.leftMargin = Math.min(Math.max(binding.progress.getWidth() * binding.progress.getProgress() / 10000 - DensityUtil.dp2px(SettleActivity.this, 10), 0), binding.progress.getWidth() - DensityUtil.dp2px(SettleActivity.this, 20));
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dp2px(SettleActivity.this, 20), DensityUtils.dp2px(SettleActivity.this, 19));
+                params.leftMargin = Math.min(Math.max(binding.progress.getWidth() * binding.progress.getProgress() / 10000 - DensityUtils.dp2px(SettleActivity.this, 10), 0), binding.progress.getWidth() - DensityUtils.dp2px(SettleActivity.this, 20));
                 binding.imgHeart.setLayoutParams(params);
             }
 

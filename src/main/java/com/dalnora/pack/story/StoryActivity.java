@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import com.appbox.baseutils.AesUtils;
-import com.appbox.baseutils.ImageLoaderUtils;
+import com.appbox.baseutils.ImageLoader;
 import com.appbox.baseutils.LogUtils;
 import com.appbox.baseutils.ToastUtils;
 import com.appbox.retrofithttp.GsonUtils;
@@ -152,7 +152,7 @@ public class StoryActivity extends AppBaseActivity implements View.OnClickListen
                                 // The tree canvas size comes from the server in dp, e.g. width
                                 // 1200 gives dip2px(1200) px.
                                 RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(
-                                        com.appbox.baseutils.CommonUtils.dip2px(BaseApplication.getContext(),entry.getWidth()), com.appbox.baseutils.CommonUtils.dip2px(BaseApplication.getContext(),entry.getHeight())
+                                        com.appbox.baseutils.DensityUtils.dp2px(BaseApplication.getContext(),entry.getWidth()), com.appbox.baseutils.DensityUtils.dp2px(BaseApplication.getContext(),entry.getHeight())
                                 );
                                 storyView.setLayoutParams(layoutParams);
                                 storyView.setPositions(entry.getCoordinate_info_list());
@@ -222,28 +222,28 @@ public class StoryActivity extends AppBaseActivity implements View.OnClickListen
         LogUtils.log("addView",""+infoList.size());
 
         // Scroll target: the last viewed node if present, otherwise the first node
-        scroll_left=com.appbox.baseutils.CommonUtils.dip2px(this,infoList.get(0).getX()-180);
+        scroll_left=com.appbox.baseutils.DensityUtils.dp2px(this,infoList.get(0).getX()-180);
         // Example: a node at (500, 600) dp gives a scroll of (320, 320) dp in px. The node then
         // sits about 180 dp from the left and 280 dp from the top of the viewport.
-        scroll_top=com.appbox.baseutils.CommonUtils.dip2px(this,infoList.get(0).getY()-280);
+        scroll_top=com.appbox.baseutils.DensityUtils.dp2px(this,infoList.get(0).getY()-280);
 
         for(int i=0;i<infoList.size();i++){
             StoryEntry.CoordinateInfoListBean infoListBean =infoList.get(i);
 
             // If several nodes share last_view_id, the last one in the list wins.
             if(last_view_id==infoListBean.getId()){
-                scroll_left=com.appbox.baseutils.CommonUtils.dip2px(this,infoListBean.getX()-180);
-                scroll_top=com.appbox.baseutils.CommonUtils.dip2px(this,infoListBean.getY()-280);
+                scroll_left=com.appbox.baseutils.DensityUtils.dp2px(this,infoListBean.getX()-180);
+                scroll_top=com.appbox.baseutils.DensityUtils.dp2px(this,infoListBean.getY()-280);
             }
             if(infoListBean.getMultiply()){
                 View item_view=getLayoutInflater().inflate(R.layout.story_item_pic,this.relative,false);
                 RelativeLayout.LayoutParams lp_item=new RelativeLayout.LayoutParams(
-                        com.appbox.baseutils.CommonUtils.dip2px(this,48), com.appbox.baseutils.CommonUtils.dip2px(this,80)
+                        com.appbox.baseutils.DensityUtils.dp2px(this,48), com.appbox.baseutils.DensityUtils.dp2px(this,80)
                 );
                 // Each margin subtracts half the item size, so the item is centred on (x, y). For
                 // this 48x80 card: x=200, y=300 gives left 176 and top 260 dp.
-                lp_item.topMargin= com.appbox.baseutils.CommonUtils.dip2px(this,infoListBean.getY()-40);
-                lp_item.leftMargin= com.appbox.baseutils.CommonUtils.dip2px(this,infoListBean.getX()-24);
+                lp_item.topMargin= com.appbox.baseutils.DensityUtils.dp2px(this,infoListBean.getY()-40);
+                lp_item.leftMargin= com.appbox.baseutils.DensityUtils.dp2px(this,infoListBean.getX()-24);
                 item_view.setLayoutParams(lp_item);
                 RelativeLayout relativeLayout=item_view.findViewById(R.id.lay_main);
                 ImageView item_img=item_view.findViewById(R.id.item_img);
@@ -253,7 +253,7 @@ public class StoryActivity extends AppBaseActivity implements View.OnClickListen
 
                 // The corner radius is 5 dp converted to px; item_rect_back_bg is passed with the
                 // image URL.
-                ImageLoaderUtils.loadRoundedImage(item_img,infoListBean.getImg(),com.appbox.baseutils.CommonUtils.dip2px(this,5), R.drawable.item_rect_back_bg);
+                ImageLoader.loadRoundedImage(item_img,infoListBean.getImg(),com.appbox.baseutils.DensityUtils.dp2px(this,5), R.drawable.item_rect_back_bg);
                 if(infoListBean.getLooked()){
                     item_status.setImageResource(R.drawable.item_play);
                     item_text.setText(infoListBean.getName());
@@ -294,12 +294,12 @@ public class StoryActivity extends AppBaseActivity implements View.OnClickListen
                 if(infoListBean.getSpecial()){
                     View item_view=getLayoutInflater().inflate(R.layout.story_item_persion,this.relative,false);
                     RelativeLayout.LayoutParams lp_item=new RelativeLayout.LayoutParams(
-                            LinearLayout.LayoutParams.WRAP_CONTENT, com.appbox.baseutils.CommonUtils.dip2px(this,34)
+                            LinearLayout.LayoutParams.WRAP_CONTENT, com.appbox.baseutils.DensityUtils.dp2px(this,34)
                     );
                     // The height is fixed at 34 dp, so -17 centres the item vertically. Its width
                     // wraps content, so -15 only offsets the left edge.
-                    lp_item.topMargin= com.appbox.baseutils.CommonUtils.dip2px(this,infoListBean.getY()-17);
-                    lp_item.leftMargin= com.appbox.baseutils.CommonUtils.dip2px(this,infoListBean.getX()-15);
+                    lp_item.topMargin= com.appbox.baseutils.DensityUtils.dp2px(this,infoListBean.getY()-17);
+                    lp_item.leftMargin= com.appbox.baseutils.DensityUtils.dp2px(this,infoListBean.getX()-15);
                     item_view.setLayoutParams(lp_item);
 
                     TextView item_text=item_view.findViewById(R.id.item_text);
@@ -307,7 +307,7 @@ public class StoryActivity extends AppBaseActivity implements View.OnClickListen
                     ImageView img_bg=item_view.findViewById(R.id.img_bg);
                     ImageView img_lock=item_view.findViewById(R.id.img_lock);
 
-                    ImageLoaderUtils.loadRoundedHeadImage(img_head,infoListBean.getImg(),com.appbox.baseutils.CommonUtils.dip2px(this,8), R.drawable.normal_bg);
+                    ImageLoader.loadRoundedHeadImage(img_head,infoListBean.getImg(),com.appbox.baseutils.DensityUtils.dp2px(this,8), R.drawable.normal_bg);
                     if(!infoListBean.getLooked()){
                         img_bg.setVisibility(View.VISIBLE);
                         img_lock.setVisibility(View.VISIBLE);
@@ -323,11 +323,11 @@ public class StoryActivity extends AppBaseActivity implements View.OnClickListen
                 }else if(infoListBean.getHidden()&&infoListBean.getLooked()){
                     View item_view=getLayoutInflater().inflate(R.layout.story_item_circle,this.relative,false);
                     RelativeLayout.LayoutParams lp_item=new RelativeLayout.LayoutParams(
-                            com.appbox.baseutils.CommonUtils.dip2px(this,20), com.appbox.baseutils.CommonUtils.dip2px(this,20)
+                            com.appbox.baseutils.DensityUtils.dp2px(this,20), com.appbox.baseutils.DensityUtils.dp2px(this,20)
                     );
                     // The 20x20 dp circle is centred by subtracting 10 on each axis.
-                    lp_item.topMargin= com.appbox.baseutils.CommonUtils.dip2px(this,infoListBean.getY()-10);
-                    lp_item.leftMargin= com.appbox.baseutils.CommonUtils.dip2px(this,infoListBean.getX()-10);
+                    lp_item.topMargin= com.appbox.baseutils.DensityUtils.dp2px(this,infoListBean.getY()-10);
+                    lp_item.leftMargin= com.appbox.baseutils.DensityUtils.dp2px(this,infoListBean.getX()-10);
                     item_view.setLayoutParams(lp_item);
 
                     View item_circle=item_view.findViewById(R.id.item_circle);
@@ -348,10 +348,10 @@ public class StoryActivity extends AppBaseActivity implements View.OnClickListen
                 }else{
                     View item_view=getLayoutInflater().inflate(R.layout.story_item_circle,this.relative,false);
                     RelativeLayout.LayoutParams lp_item=new RelativeLayout.LayoutParams(
-                            com.appbox.baseutils.CommonUtils.dip2px(this,20), com.appbox.baseutils.CommonUtils.dip2px(this,20)
+                            com.appbox.baseutils.DensityUtils.dp2px(this,20), com.appbox.baseutils.DensityUtils.dp2px(this,20)
                     );
-                    lp_item.topMargin= com.appbox.baseutils.CommonUtils.dip2px(this,infoListBean.getY()-10);
-                    lp_item.leftMargin= com.appbox.baseutils.CommonUtils.dip2px(this,infoListBean.getX()-10);
+                    lp_item.topMargin= com.appbox.baseutils.DensityUtils.dp2px(this,infoListBean.getY()-10);
+                    lp_item.leftMargin= com.appbox.baseutils.DensityUtils.dp2px(this,infoListBean.getX()-10);
                     item_view.setLayoutParams(lp_item);
 
                     View item_circle=item_view.findViewById(R.id.item_circle);
@@ -374,10 +374,10 @@ public class StoryActivity extends AppBaseActivity implements View.OnClickListen
             }else {
                 View item_view=getLayoutInflater().inflate(R.layout.story_item_end,this.relative,false);
                 RelativeLayout.LayoutParams lp_item=new RelativeLayout.LayoutParams(
-                        com.appbox.baseutils.CommonUtils.dip2px(this,92), com.appbox.baseutils.CommonUtils.dip2px(this,24)
+                        com.appbox.baseutils.DensityUtils.dp2px(this,92), com.appbox.baseutils.DensityUtils.dp2px(this,24)
                 );
-                lp_item.topMargin= com.appbox.baseutils.CommonUtils.dip2px(this,infoListBean.getY()-12);
-                lp_item.leftMargin= com.appbox.baseutils.CommonUtils.dip2px(this,infoListBean.getX()-15);
+                lp_item.topMargin= com.appbox.baseutils.DensityUtils.dp2px(this,infoListBean.getY()-12);
+                lp_item.leftMargin= com.appbox.baseutils.DensityUtils.dp2px(this,infoListBean.getX()-15);
                 item_view.setLayoutParams(lp_item);
 
                 TextView item_text=item_view.findViewById(R.id.item_text);

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.appbox.baseutils.ChannelUtils;
-import com.appbox.baseutils.ContextHolder;
+import com.dalnora.pack.BaseApplication;
 import com.appbox.baseutils.LogUtils;
 import com.appbox.baseutils.SpUtils;
 import com.appbox.baseutils.ThreadUtils;
 import com.dalnora.pack.user.AccountManager;
-import com.dalnora.pack.agreement.AgreementUrls;
+import com.dalnora.pack.config.AgreementUrls;
 import com.g.is.DeviceUtils;
 import com.g.is.Tracker;
 import com.g.is.UserInfo;
@@ -52,10 +52,10 @@ public class AppTracker {
      */
     public static void initTracker() {
         Tracker.Builder builder = new Tracker.Builder()
-                .setChannel(ChannelUtils.getChannel(ContextHolder.getContext()))
+                .setChannel(ChannelUtils.getChannel(BaseApplication.getContext()))
                 .setDebug(false)
-                .setUserAgreementUrl(AgreementUrls.getUserAgreementUrl())//用户协议
-                .setPrivacyPolicyUrl(AgreementUrls.getPrivacyPolicyUrl())//隐私协议
+                .setUserAgreementUrl(AgreementUrls.getAgreementUrl())//用户协议
+                .setPrivacyPolicyUrl(AgreementUrls.getPrivacyUrl())//隐私协议
                 .setSdkVersion(AdUnionTool.getSdkVersionName())
                 .setUserInfoProvider(new UserInfoProvider() {
                     @Override
@@ -75,7 +75,7 @@ public class AppTracker {
                         return UserInfo.fromJson(userInfoJson);
                     }
                 });
-        Tracker.init(ContextHolder.getContext(),builder);
+        Tracker.init(BaseApplication.getContext(),builder);
 
 
         HashMap<String, String> params = new HashMap<>();

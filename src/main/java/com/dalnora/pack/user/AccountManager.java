@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.appbox.baseutils.AesUtils;
-import com.appbox.baseutils.ContextHolder;
 import com.appbox.baseutils.LogUtils;
 import com.appbox.baseutils.SpUtils;
 import com.appbox.baseutils.ToastUtils;
@@ -86,7 +85,7 @@ public class AccountManager {
     private List<Activity> activities = new ArrayList<>();
 
     private AccountManager() {
-        context = ContextHolder.getContext();
+        context = BaseApplication.getContext();
         // Missing stored yid becomes "yid_read_failed", which isUserLogin treats as logged out.
         yid = SpUtils.getString("key_user_account_yid", "yid_read_failed");
         userName = SpUtils.getString("key_user_account_uname", "");
@@ -496,7 +495,7 @@ public class AccountManager {
                         afterLogin();
                     } else if (code != -6666) {
                         if (!TextUtils.isEmpty(message)) {
-                            Toast.makeText(ContextHolder.getContext(), message, Toast.LENGTH_LONG).show();
+                            Toast.makeText(BaseApplication.getContext(), message, Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (JSONException e) {
@@ -528,7 +527,7 @@ public class AccountManager {
             object.put("gender", gister);
             object.put("create_time", createTime);
             if (HomeActivity.isAdInit) {
-                AdTool.getAdTool().getAdxManager().setUserInfo(ContextHolder.getContext(), object.toString(), "");
+                AdTool.getAdTool().getAdxManager().setUserInfo(BaseApplication.getContext(), object.toString(), "");
             }
             AppTracker.setUserInfoJson(object.toString());
         } catch (Exception e) {

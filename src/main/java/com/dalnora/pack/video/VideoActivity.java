@@ -24,7 +24,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.fastjson.JSON;
 import com.appbox.baseutils.AesUtils;
 import com.appbox.baseutils.LogUtils;
-import com.appbox.baseutils.ScreenUtils;
+import com.appbox.baseutils.DensityUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
@@ -761,59 +761,59 @@ public class VideoActivity extends AppBaseActivity implements View.OnClickListen
                     // keeps the layout's default positions. The sizes and margins are in dp.
                     if (validNum == 2) {
                         if (temp_index == 0) {
-                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(this, 154), ScreenUtils.dp2px(this, 44));
-                            layoutParams.topMargin = ScreenUtils.dp2px(this, 385);
+                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(this, 154), DensityUtils.dp2px(this, 44));
+                            layoutParams.topMargin = DensityUtils.dp2px(this, 385);
                             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                             inflate.setLayoutParams(layoutParams);
                         } else if (temp_index == 1) {
-                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(this, 154), ScreenUtils.dp2px(this, 44));
-                            layoutParams.bottomMargin = ScreenUtils.dp2px(this, 6);
+                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(this, 154), DensityUtils.dp2px(this, 44));
+                            layoutParams.bottomMargin = DensityUtils.dp2px(this, 6);
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                             inflate.setLayoutParams(layoutParams);
                         }
                     } else if (validNum == 3) {
                         if (temp_index == 0) {
-                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(this, 154), ScreenUtils.dp2px(this, 44));
-                            layoutParams.topMargin = ScreenUtils.dp2px(this, 385);
-                            layoutParams.leftMargin = ScreenUtils.dp2px(this, 20);
+                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(this, 154), DensityUtils.dp2px(this, 44));
+                            layoutParams.topMargin = DensityUtils.dp2px(this, 385);
+                            layoutParams.leftMargin = DensityUtils.dp2px(this, 20);
                             inflate.setLayoutParams(layoutParams);
                         } else if (temp_index == 1) {
-                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(this, 154), ScreenUtils.dp2px(this, 44));
-                            layoutParams.rightMargin = ScreenUtils.dp2px(this, 20);
-                            layoutParams.topMargin = ScreenUtils.dp2px(this, 385);
+                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(this, 154), DensityUtils.dp2px(this, 44));
+                            layoutParams.rightMargin = DensityUtils.dp2px(this, 20);
+                            layoutParams.topMargin = DensityUtils.dp2px(this, 385);
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                             inflate.setLayoutParams(layoutParams);
                         } else if (temp_index == 2) {
-                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(this, 154), ScreenUtils.dp2px(this, 44));
-                            layoutParams.bottomMargin = ScreenUtils.dp2px(this, 6);
+                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(this, 154), DensityUtils.dp2px(this, 44));
+                            layoutParams.bottomMargin = DensityUtils.dp2px(this, 6);
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                             inflate.setLayoutParams(layoutParams);
                         }
                     } else if (validNum == 4) {
                         if (temp_index == 0) {
-                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(this, 154), ScreenUtils.dp2px(this, 44));
-                            layoutParams.leftMargin = ScreenUtils.dp2px(this, 20);
-                            layoutParams.topMargin = ScreenUtils.dp2px(this, 385);
+                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(this, 154), DensityUtils.dp2px(this, 44));
+                            layoutParams.leftMargin = DensityUtils.dp2px(this, 20);
+                            layoutParams.topMargin = DensityUtils.dp2px(this, 385);
                             inflate.setLayoutParams(layoutParams);
                         } else if (temp_index == 1) {
-                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(this, 154), ScreenUtils.dp2px(this, 44));
-                            layoutParams.rightMargin = ScreenUtils.dp2px(this, 20);
-                            layoutParams.topMargin = ScreenUtils.dp2px(this, 385);
+                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(this, 154), DensityUtils.dp2px(this, 44));
+                            layoutParams.rightMargin = DensityUtils.dp2px(this, 20);
+                            layoutParams.topMargin = DensityUtils.dp2px(this, 385);
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                             inflate.setLayoutParams(layoutParams);
                         } else if (temp_index == 2) {
-                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(this, 154), ScreenUtils.dp2px(this, 44));
-                            layoutParams.bottomMargin = ScreenUtils.dp2px(this, 6);
-                            layoutParams.leftMargin = ScreenUtils.dp2px(this, 20);
+                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(this, 154), DensityUtils.dp2px(this, 44));
+                            layoutParams.bottomMargin = DensityUtils.dp2px(this, 6);
+                            layoutParams.leftMargin = DensityUtils.dp2px(this, 20);
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                             inflate.setLayoutParams(layoutParams);
                         } else if (temp_index == 3) {
-                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(this, 154), ScreenUtils.dp2px(this, 44));
-                            layoutParams.bottomMargin = ScreenUtils.dp2px(this, 6);
-                            layoutParams.rightMargin = ScreenUtils.dp2px(this, 20);
+                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(this, 154), DensityUtils.dp2px(this, 44));
+                            layoutParams.bottomMargin = DensityUtils.dp2px(this, 6);
+                            layoutParams.rightMargin = DensityUtils.dp2px(this, 20);
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                             inflate.setLayoutParams(layoutParams);

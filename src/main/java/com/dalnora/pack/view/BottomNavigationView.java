@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.appbox.baseutils.LogUtil;
+import com.appbox.baseutils.LogUtils;
 import com.dalnora.pack.R;
 import com.dalnora.pack.priority.PriorityList;
 import com.dalnora.pack.user.AccountManager;
@@ -41,7 +41,7 @@ public class BottomNavigationView extends LinearLayout {
     public void loadTabs() {
         // This reads PriorityList.items before the null check below, so a null list fails here
         // first.
-        LogUtil.d("devtag", "initData=" + PriorityList.items.size());
+        LogUtils.d("devtag", "initData=" + PriorityList.items.size());
         for (PriorityList.PriorityItem item : PriorityList.items) {
             addTab(item);
         }

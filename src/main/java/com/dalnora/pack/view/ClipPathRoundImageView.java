@@ -7,14 +7,14 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.appbox.baseutils.DisplayUtil;
+import com.appbox.baseutils.DensityUtils;
 import com.dalnora.pack.BaseApplication;
 
 public class ClipPathRoundImageView extends ImageView {
     /**
      * The radius is fixed at 16dp, taken from the application context, and has no setter.
      */
-    private int cornerRadius = DisplayUtil.dp2px(BaseApplication.getContext(), 16);
+    private int cornerRadius = DensityUtils.dp2px(BaseApplication.getContext(), 16);
 
     float viewWidth;
     float viewHeight;

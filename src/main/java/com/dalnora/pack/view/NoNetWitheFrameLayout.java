@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.appbox.baseutils.LogUtil;
+import com.appbox.baseutils.LogUtils;
 import com.dalnora.pack.R;
 
 public class NoNetWitheFrameLayout extends FrameLayout {
@@ -45,7 +45,7 @@ public class NoNetWitheFrameLayout extends FrameLayout {
     }
 
     private void inflateStub() {
-        LogUtil.d("devtag","NoNetFrameLayout init");
+        LogUtils.d("devtag","NoNetFrameLayout init");
         // The stub is inflated detached and added as a child. It is only turned into real views by
         // set404Visiable(true).
         stub = (ViewStub) LayoutInflater.from(context).inflate(R.layout.layout_no_net_white, null,false);

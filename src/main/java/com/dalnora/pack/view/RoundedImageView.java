@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.appbox.baseutils.DisplayUtil;
+import com.appbox.baseutils.DensityUtils;
 
 public class RoundedImageView extends AppCompatImageView {
     private int radius;
@@ -33,7 +33,7 @@ public class RoundedImageView extends AppCompatImageView {
         paint.setDither(true);
         clipPath = new Path();
         rectF = new RectF();
-        radius = DisplayUtil.dp2px(getContext(), 16);
+        radius = DensityUtils.dp2px(getContext(), 16);
         // The background starts fully transparent, but paint keeps its default color until
         // setBgColor is called.
         bgColor = 0x00FFFFFF;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.appbox.baseutils.ChannelUtils;
-import com.appbox.baseutils.ContextHolder;
+import com.dalnora.pack.BaseApplication;
 import com.appbox.baseutils.LogUtils;
 import com.appbox.baseutils.OaidHelper;
 import com.device.is.DeviceInfo;
@@ -60,7 +60,7 @@ public class SplashAdLoader {
         AdUnionTool.initialize(new AdUnionTool.Builder()
                         .setBaseUrl("service.example/")
                         .setDebug(false)
-                        .setChannel(ChannelUtils.getChannel(ContextHolder.getContext()))
+                        .setChannel(ChannelUtils.getChannel(BaseApplication.getContext()))
                         .setDeviceId(DeviceInfo.getDeviceId())
                         .setUnionCustomController(new UnionCustomController() {
                                         @Override
@@ -83,7 +83,7 @@ public class SplashAdLoader {
                                             super.onInitEnd(code);
                                         }
                                     }
-                        ).setContext(ContextHolder.getContext())
+                        ).setContext(BaseApplication.getContext())
                         .build(),
                 new UnionConfigBackListener() {
                     @Override
@@ -104,7 +104,7 @@ public class SplashAdLoader {
                     @Override
                     public void onFailed() {
                         // fall back to the slot ids of the cached ad config
-                        String config = SharedPreferencesHelper.getInstance(ContextHolder.getContext()).getString("liquid_ad_config");
+                        String config = SharedPreferencesHelper.getInstance(BaseApplication.getContext()).getString("liquid_ad_config");
                         try {
                             JSONObject object = new JSONObject(config);
                             JSONObject objectAs = object.optJSONObject("data").optJSONObject("as");

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appbox.baseutils.DensityUtils;
-import com.appbox.baseutils.ImageLoadUtils;
+import com.appbox.baseutils.ImageLoader;
 import com.appbox.baseutils.ToastUtils;
 import com.dalnora.pack.BaseApplication;
 import com.dalnora.pack.R;
@@ -65,7 +65,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<StoryListAdapter.Item
         StoryListEntry.DataBean.ChapterInfoListBean data = dataBeans.get(position);
         if (data != null) {
             holder.titleText.setText(data.getName() + " | " + data.getDesc());
-            ImageLoadUtils.loadRoundImage(holder.imgBg, data.getImg(), DensityUtils.dp2px(mContext, 16), 0);
+            ImageLoader.loadRoundImage(holder.imgBg, data.getImg(), DensityUtils.dp2px(mContext, 16), 0);
             holder.progressText.setText(data.getPercent() + "%");
             holder.progressBar.setProgress(data.getPercent());
             holder.payHintText.setText(data.getTip());

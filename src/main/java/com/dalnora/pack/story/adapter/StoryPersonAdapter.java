@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appbox.baseutils.DensityUtils;
-import com.appbox.baseutils.ImageLoadUtils;
+import com.appbox.baseutils.ImageLoader;
 import com.appbox.baseutils.ToastUtils;
 import com.appbox.baseutils.glideprofile.RoundCornersTransformation;
 import com.dalnora.pack.BaseApplication;
@@ -53,19 +53,19 @@ public class StoryPersonAdapter extends RecyclerView.Adapter<StoryPersonAdapter.
              // Status 3 shows "name-desc" unlocked. Status 1 shows the name only, with a
              // corner-transformed image. Any other status shows the lock and the overlay.
              if (data.getStatus() == 3) {
-                ImageLoadUtils.loadRoundImage(holder.imgBg, data.getImg(), DensityUtils.dp2px(mContext, 6), R.drawable.normal_bg);
+                ImageLoader.loadRoundImage(holder.imgBg, data.getImg(), DensityUtils.dp2px(mContext, 6), R.drawable.normal_bg);
                 holder.titleText.setText(data.getName() + "-" + data.getDesc());
                 holder.lockImage.setVisibility(View.GONE);
                  holder.backgroundView.setVisibility(View.GONE);
             }else if (data.getStatus() == 1) {
                 // Same 6dp radius and placeholder as the other branches, through the corner-type
                 // loader.
-                ImageLoadUtils.loadCornerImage(holder.imgBg, data.getImg(), R.drawable.normal_bg, DensityUtils.dp2px(mContext, 6), null, RoundCornersTransformation.CornerType.ALL);
+                ImageLoader.loadCornerImage(holder.imgBg, data.getImg(), R.drawable.normal_bg, DensityUtils.dp2px(mContext, 6), null, RoundCornersTransformation.CornerType.ALL);
                 holder.lockImage.setVisibility(View.GONE);
                  holder.backgroundView.setVisibility(View.GONE);
                  holder.titleText.setText(data.getName());
              } else {
-                 ImageLoadUtils.loadRoundImage(holder.imgBg, data.getImg(), DensityUtils.dp2px(mContext, 6), R.drawable.normal_bg);
+                 ImageLoader.loadRoundImage(holder.imgBg, data.getImg(), DensityUtils.dp2px(mContext, 6), R.drawable.normal_bg);
                  holder.titleText.setText(data.getName() + "-" + data.getDesc());
                 holder.lockImage.setVisibility(View.VISIBLE);
                  holder.backgroundView.setVisibility(View.VISIBLE);

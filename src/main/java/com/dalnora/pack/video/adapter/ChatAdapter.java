@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appbox.baseutils.DensityUtils;
-import com.appbox.baseutils.ImageUtils;
+import com.appbox.baseutils.ImageLoader;
 import com.dalnora.pack.R;
 import com.dalnora.pack.video.entry.ChatEntry;
 
@@ -44,7 +44,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         // A null entry binds nothing, so a recycled holder keeps the previous row's content.
         ChatEntry.DataBean data = chatData.get(position);
         if (null != data) {
-            ImageUtils.loadRoundImage(holder.img_head, data.getImg(), DensityUtils.dp2px(mContext, 4f),
+            ImageLoader.loadRoundImage(holder.img_head, data.getImg(), DensityUtils.dp2px(mContext, 4f),
                     R.drawable.normal_bg);
             holder.tv_name.setText(data.getName());
             // With unread messages, the row shows the count, the latest content and its time.

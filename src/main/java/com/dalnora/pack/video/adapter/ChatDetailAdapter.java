@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appbox.baseutils.DensityUtils;
-import com.appbox.baseutils.ImageUtils;
+import com.appbox.baseutils.ImageLoader;
 import com.dalnora.pack.R;
 import com.dalnora.pack.video.entry.ChatDetailEntry;
 
@@ -77,7 +77,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (type == 1) {
                 MyViewHolder viewHolder = (MyViewHolder) holder;
                 // Every user message uses the single avatar from setUserHead, not a per-entry URL.
-                ImageUtils.loadRoundImage(viewHolder.img_head, user_head, DensityUtils.dp2px(mContext, 4f),
+                ImageLoader.loadRoundImage(viewHolder.img_head, user_head, DensityUtils.dp2px(mContext, 4f),
                         R.drawable.normal_bg);
                 viewHolder.tv_title.setText(entry.getContent());
                 // The marker image is shown whenever the entry has a non-empty tag.
@@ -96,7 +96,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             } else if(type == 2){
                 FriendViewHolder viewHolder = (FriendViewHolder) holder;
-                ImageUtils.loadRoundImage(viewHolder.img_head, entry.getHead_url(), DensityUtils.dp2px(mContext, 4f),
+                ImageLoader.loadRoundImage(viewHolder.img_head, entry.getHead_url(), DensityUtils.dp2px(mContext, 4f),
                         R.drawable.normal_bg);
                 viewHolder.tv_title.setText(entry.getContent());
                 // The name is hidden when empty, so rows with no name take no space for it.

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appbox.baseutils.ContextProvider;
+import com.dalnora.pack.BaseApplication;
 import com.appbox.baseutils.LogUtils;
 import com.dalnora.pack.message.MessageEvent;
 import com.lannevel.adx.sdk.tracker.report.util.NetworkUtil;
@@ -224,7 +224,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 return;
             }
             // With no network the request is dropped silently, and url keeps the older value.
-            if (!NetworkUtil.isNetworkAvailable(ContextProvider.getContext())) {
+            if (!NetworkUtil.isNetworkAvailable(BaseApplication.getContext())) {
                 return;
             }
             this.url = url;

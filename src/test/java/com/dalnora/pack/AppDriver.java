@@ -37,6 +37,10 @@ public final class AppDriver {
     /** Starts the server stand-in (once per JVM) and sets the setting every request reads. */
     public static void startServer() {
         System.setProperty("appbox.server", StubServer.start());
+    }
+
+    /** A driver for one test; every media source plays for 10 s. */
+    public AppDriver() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 100));
     }
 
@@ -54,7 +58,7 @@ public final class AppDriver {
                 stack.get(stack.size() - 1).pause();
             }
             launched.add(cls);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
             stack.add(controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -102,7 +106,7 @@ public final class AppDriver {
                     controller.pause().stop().destroy();
                 }
                 if (i == stack.size() && i > 0) {
-                    stack.get(i - 1).resume();
+                    stack.get(i - 1).resume().windowFocusChanged(true);
                 }
             }
         }
@@ -113,9 +117,9 @@ public final class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** The windows on screen, bottom first: activities and dialogs. */
+    /** The windows on screen, bottom first: the activity in front and the dialogs. */
     @SuppressWarnings("unchecked")
-    public static List<View> windows() {
+    public List<View> windows() {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
@@ -123,7 +127,9 @@ public final class AppDriver {
             views.setAccessible(true);
             List<View> result = new ArrayList<>();
             for (View view : (List<View>) views.get(instance)) {
-                if (view.isShown()) {
+                boolean activityWindow = ((android.view.WindowManager.LayoutParams) view.getLayoutParams()).type
+                        == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+                if (view.isShown() && (!activityWindow || top() != null && view == top().getWindow().getDecorView())) {
                     result.add(view);
                 }
             }
@@ -158,7 +164,7 @@ public final class AppDriver {
     }
 
     /** All texts on screen, dialogs included. */
-    public static String screenText() {
+    public String screenText() {
         StringBuilder sb = new StringBuilder();
         for (View window : windows()) {
             sb.append(String.join(" | ", texts(window))).append('\n');

@@ -41,10 +41,10 @@ public class StartApp {
         System.out.println("Foreground activity: " + (top == null ? "none" : top.getClass().getName()));
         System.out.println("Activities started: " + driver.launched);
         System.out.println("Texts on screen (one line per window, bottom first):");
-        System.out.println(AppDriver.screenText());
+        System.out.println(driver.screenText());
         File file = new File("target/screenshot.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            screenshot(AppDriver.windows()).compress(Bitmap.CompressFormat.PNG, 100, out);
+            screenshot(driver.windows()).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
     }

@@ -27,7 +27,7 @@ public class StartupTest {
         assertTrue(welcome instanceof WelcomeActivity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("《隐私政策》"));
+        assertTrue(driver.screenText(), driver.screenText().contains("《隐私政策》"));
     }
 
     @Test

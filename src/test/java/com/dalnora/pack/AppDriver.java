@@ -39,9 +39,34 @@ public final class AppDriver {
         System.setProperty("appbox.server", StubServer.start());
     }
 
-    /** A driver for one test; every media source plays for 10 s. */
+    /**
+     * A driver for one test, and a new process of the app: the account it held in memory (which
+     * Robolectric keeps between tests in one JVM) is forgotten, what it stored stays; every media
+     * source plays for 10 s.
+     */
     public AppDriver() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 100));
+        try {
+            Field instance = com.dalnora.pack.user.AccountManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Ends the app as the system does (say, before a restart): every open activity goes away. */
+    public void endProcess() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.remove(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // started too late to be shown
+        }
     }
 
     /** Launches the manifest's launcher activity, as the home screen does. */

@@ -8,7 +8,6 @@ import com.appbox.baseutils.ChannelUtils;
 import com.dalnora.pack.BaseApplication;
 import com.appbox.baseutils.LogUtils;
 import com.appbox.baseutils.SpUtils;
-import com.appbox.baseutils.ThreadUtils;
 import com.dalnora.pack.user.AccountManager;
 import com.dalnora.pack.config.AgreementUrls;
 import com.g.is.DeviceUtils;
@@ -21,6 +20,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Static holder for the values the tracking SDK reads back through its provider, plus the current
@@ -33,6 +34,7 @@ public class AppTracker {
     private static String userInfoJson;
     private static Integer videoId;
     private static String videoName;
+    private static final ExecutorService CACHE_WRITER = Executors.newSingleThreadExecutor();
 
     public static void setDeviceToken(String deviceToken) {
         AppTracker.deviceToken = deviceToken;
@@ -94,9 +96,9 @@ public class AppTracker {
         if (firstEnterFlag) {
             // 首次进入时先缓存事件，稍后再上报
             Map<String, String> cachedParams = eventParams;
-            // The cache is read, extended and written back on a worker thread, so the caller never
-            // blocks on SharedPreferences or JSON work.
-            ThreadUtils.newThread("tracker_cache", new Runnable() {
+            // The cache is read, extended and written back on one worker thread, so the caller never
+            // blocks on SharedPreferences or JSON work, and events are kept in order, none lost.
+            CACHE_WRITER.execute(new Runnable() {
                 @Override
                 public void run() {
                     String reportString = SpUtils.getString("key_tracker_cache", "");
@@ -119,7 +121,7 @@ public class AppTracker {
                     LogUtils.d("saveString", cacheString);
                     SpUtils.putString("key_tracker_cache", cacheString);
                 }
-            }).start();
+            });
             return;
         }
 

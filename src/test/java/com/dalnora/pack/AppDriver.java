@@ -128,7 +128,11 @@ public final class AppDriver {
             if (controller.get().isFinishing() || controller.get().isDestroyed()) {
                 stack.remove(i);
                 if (!controller.get().isDestroyed()) {
-                    controller.pause().stop().destroy();
+                    // Only the activity in front is still resumed; the others were paused when covered.
+                    if (i == stack.size()) {
+                        controller.pause();
+                    }
+                    controller.stop().destroy();
                 }
                 if (i == stack.size() && i > 0) {
                     stack.get(i - 1).resume().windowFocusChanged(true);

@@ -133,6 +133,9 @@ public class TrackingTest {
                     && item.msg.contains("duration=" + duration);
         }
         assertTrue("CoreEventReporter reports the same leave", core);
+        driver.run(500);
+        assertEquals("left once, though it also finished", 1, events("b_leave_page").stream()
+                .filter(event -> "p_splash".equals(event.params.get("act_page"))).count());
         // Two screens started, one hot launch for the process.
         assertTrue(driver.launched.size() >= 2);
         assertEquals(1, events("app_hot_launch").size());

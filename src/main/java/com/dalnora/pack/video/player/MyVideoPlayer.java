@@ -98,16 +98,6 @@ public class MyVideoPlayer extends VideoPlayer<CorePlayer> {
         }
     }
 
-    @Override
-    public void onCompletion() {
-        // onEnd can be fired both here and by play state 7 in the state listener, so a listener
-        // may see it twice for one completion.
-        super.onCompletion();
-        if (listener != null) {
-            listener.onEnd(self);
-        }
-    }
-
 
     /**
      * Calling this again replaces both the status listener and the state change listener set

@@ -102,6 +102,13 @@ final class Api {
         configOverrides.put(key, value);
     }
 
+    /** Whether the /config answer says video_bytes: then the videos are served encoded. */
+    boolean videoBytes() {
+        Object value = configOverrides.containsKey("video_bytes") ? configOverrides.get("video_bytes")
+                : data.config.has("video_bytes") && data.config.get("video_bytes").getAsBoolean();
+        return Boolean.TRUE.equals(value);
+    }
+
     // ---- routing ----------------------------------------------------------------------------
 
     /** The answer for an API path, or null if the path is not one. */

@@ -1,7 +1,8 @@
 /* Part of the local server stand-in for the app's backend (the real servers can't be reached
  * here): the media files the story data points at, generated small: videos and audio are a few
  * KB of bytes with a real file header (the players here don't decode them), images are real
- * PNGs in one colour, Lottie files are a valid empty animation. */
+ * PNGs in one colour, Lottie files are a valid empty animation. Videos are served encoded while
+ * the config's video_bytes is on. */
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -64,6 +65,22 @@ final class Media {
         int freeSize = 32 * 1024 - 24;
         head.putInt(freeSize).put("free".getBytes(StandardCharsets.US_ASCII));
         return filler(head.array(), 32 * 1024, stem);
+    }
+
+    /**
+     * A video as it is stored when the config's video_bytes is on: a header whose length the first
+     * byte gives ((b - 10) % 10 + 1, here 4), then every byte of the video XOR 10.
+     */
+    static byte[] encoded(byte[] plain) {
+        byte[] bytes = new byte[4 + plain.length];
+        bytes[0] = 13;
+        bytes[1] = 'h';
+        bytes[2] = 'd';
+        bytes[3] = 'r';
+        for (int i = 0; i < plain.length; i++) {
+            bytes[4 + i] = (byte) (plain[i] ^ 10);
+        }
+        return bytes;
     }
 
     /** An ID3v2 header, then filler: 8 KB. */

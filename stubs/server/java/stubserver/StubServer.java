@@ -393,6 +393,14 @@ public final class StubServer {
             return;
         }
         byte[] bytes = item.bytes;
+        if (path.startsWith("/media/v/")) {
+            Api current = currentApi();
+            synchronized (current) {
+                if (current.videoBytes()) {
+                    bytes = Media.encoded(bytes);
+                }
+            }
+        }
         exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
         String range = exchange.getRequestHeaders().getFirst("Range");
         Matcher matcher = range == null ? null : RANGE.matcher(range.trim());

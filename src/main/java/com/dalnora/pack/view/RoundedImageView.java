@@ -34,9 +34,9 @@ public class RoundedImageView extends AppCompatImageView {
         clipPath = new Path();
         rectF = new RectF();
         radius = DensityUtils.dp2px(getContext(), 16);
-        // The background starts fully transparent, but paint keeps its default color until
-        // setBgColor is called.
+        // The background starts fully transparent.
         bgColor = 0x00FFFFFF;
+        paint.setColor(bgColor);
     }
 
     public void setRadius(int radius) {

@@ -51,8 +51,8 @@ public class SettleActivity extends AppBaseActivity {
     private int gather_id;
     private int next_chapter_id;
     /**
-     * This count is never reset, so each reload through message code 5 adds to it and lengthens
-     * the delay.
+     * The position after the last item whose value changed. It is not reset, so a reload through
+     * message code 5 in which no item changed keeps the previous delay.
      */
     private int updatePos = 0;
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -163,10 +163,10 @@ public class SettleActivity extends AppBaseActivity {
         can_next = data.getCan_next();
         next_chapter_id = data.getNext_chapter_id();
         gather_id = data.getNext_gather_id();
-        // Count the items whose value changed; each one animates before the total bar does
+        // Items animate at position*1300, so the total bar waits until the last changed one is done
         for (ChapterEndEntry.DataBean.FavorListBean bean : datas) {
             if (!Objects.equals(bean.getLast_percent(), bean.getPercent())) {
-                updatePos++;
+                updatePos = datas.indexOf(bean) + 1;
             }
         }
         LogUtils.d("leftMargin", updatePos + " ");

@@ -23,6 +23,7 @@ import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.banner.AdInfo;
 import com.lannevel.union.sdk.banner.DrawVideoAdImpl;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,10 +43,22 @@ public class AdTest {
         AppDriver.startServer();
     }
 
+    private AppDriver driver;
+
     @Before
     public void returningUser() {
         SpUtils.putBoolean("is_first_enter", false);
         Tracker.getInstance().clearReportedEvents();
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        // Activities left over would still hear later tests' events.
+        for (int i = 0; i < 20 && driver.top() != null; i++) {
+            driver.top().finish();
+            driver.run(50);
+        }
     }
 
     /** What the Application does on a returning launch: the config (ads allowed) and the ad SDK. */
@@ -59,14 +72,13 @@ public class AdTest {
     }
 
     /** The splash has started the next screen (home, or login for a user without an account). */
-    private static boolean wentOn(AppDriver driver) {
+    private boolean wentOn() {
         return driver.launched.size() > 1;
     }
 
     @Test
     public void adShownThenGoesOnAtCountdownEnd() {
         appStartWithAds();
-        AppDriver driver = new AppDriver();
         Activity welcome = driver.launchApp();
         assertTrue(driver.runUntil(() -> driver.screenText().contains("跳过 3"), 3_000));
         assertTrue(reported("b_splash_ad_start"));
@@ -74,19 +86,18 @@ public class AdTest {
         // The ad, not the timers, decides: shown at 1.6 s, it ends 3 s later (fallback: 5.3 s).
         driver.run(2_000);
         assertEquals(welcome, driver.top());
-        assertTrue(driver.runUntil(() -> wentOn(driver), 1_200));
+        assertTrue(driver.runUntil(this::wentOn, 1_200));
     }
 
     @Test
     public void loadErrorGoesOnAfterThreeSeconds() {
         appStartWithAds();
         UnionSplashAd.failNext = UnionSplashAd.FAIL_LOAD;
-        AppDriver driver = new AppDriver();
         Activity welcome = driver.launchApp();
         // Load starts at 1.3 s and fails at 1.6 s: home at 4.6 s, before the 5.3 s fallback.
         driver.run(4_400);
         assertEquals(welcome, driver.top());
-        assertTrue(driver.runUntil(() -> wentOn(driver), 800));
+        assertTrue(driver.runUntil(this::wentOn, 800));
         assertFalse(driver.screenText().contains("广告"));
     }
 
@@ -94,20 +105,18 @@ public class AdTest {
     public void showFailureGoesOnAtOnce() {
         appStartWithAds();
         UnionSplashAd.failNext = UnionSplashAd.FAIL_SHOW;
-        AppDriver driver = new AppDriver();
         driver.launchApp();
-        assertTrue(driver.runUntil(() -> wentOn(driver), 2_500));
+        assertTrue(driver.runUntil(this::wentOn, 2_500));
     }
 
     @Test
     public void adsOffGoesOnAfterFiveSeconds() {
         SpUtils.put("key_ad_status", true);
-        AppDriver driver = new AppDriver();
         Activity welcome = driver.launchApp();
         driver.run(5_000);
         assertEquals(welcome, driver.top());
         assertFalse(reported("b_splash_ad_start"));
-        assertTrue(driver.runUntil(() -> wentOn(driver), 1_000));
+        assertTrue(driver.runUntil(this::wentOn, 1_000));
     }
 
     @Test

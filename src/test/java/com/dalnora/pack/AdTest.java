@@ -97,8 +97,8 @@ public class AdTest {
         // Load starts at 1.3 s and fails at 1.6 s: home at 4.6 s, before the 5.3 s fallback.
         driver.run(4_400);
         assertEquals(welcome, driver.top());
-        assertTrue(driver.runUntil(this::wentOn, 800));
         assertFalse(driver.screenText().contains("广告"));
+        assertTrue(driver.runUntil(this::wentOn, 800));
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,11 +102,7 @@ public class AntiAddictionTest {
         assertTrue(YSDKApi.deliverAntiAddictNotice(notice(2)));
         driver.run(100);
         ExitTrap trap = new ExitTrap();
-        try {
-            System.setSecurityManager(trap);
-        } catch (UnsupportedOperationException e) {
-            Assume.assumeNoException("this JVM needs -Djava.security.manager=allow", e);
-        }
+        System.setSecurityManager(trap);
         noticeOnScreen().findViewById(R.id.tv_btn).performClick();
         System.setSecurityManager(null);
         assertEquals(Integer.valueOf(0), trap.status);

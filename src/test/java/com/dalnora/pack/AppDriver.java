@@ -39,12 +39,20 @@ public final class AppDriver {
         System.setProperty("appbox.server", StubServer.start());
     }
 
+    /** The driver before this one, whose process this one ends. */
+    private static AppDriver previous;
+
     /**
-     * A driver for one test, and a new process of the app: the account it held in memory (which
-     * Robolectric keeps between tests in one JVM) is forgotten, what it stored stays; every media
-     * source plays for 10 s.
+     * A driver for one test, and a new process of the app: the activities the driver before left
+     * open (still subscribed to the EventBus Robolectric keeps between tests in one JVM) go away,
+     * the account it held in memory is forgotten, what it stored stays; every media source plays
+     * for 10 s.
      */
     public AppDriver() {
+        if (previous != null) {
+            previous.endProcess();
+        }
+        previous = this;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 100));
         try {
             Field instance = com.dalnora.pack.user.AccountManager.class.getDeclaredField("instance");

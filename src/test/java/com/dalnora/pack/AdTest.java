@@ -23,7 +23,6 @@ import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.banner.AdInfo;
 import com.lannevel.union.sdk.banner.DrawVideoAdImpl;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,14 +51,6 @@ public class AdTest {
         driver = new AppDriver();
     }
 
-    @After
-    public void tearDown() {
-        // Activities left over would still hear later tests' events.
-        for (int i = 0; i < 20 && driver.top() != null; i++) {
-            driver.top().finish();
-            driver.run(50);
-        }
-    }
 
     /** What the Application does on a returning launch: the config (ads allowed) and the ad SDK. */
     private static void appStartWithAds() {

@@ -23,7 +23,6 @@ import com.dalnora.pack.user.AccountManager;
 import com.dalnora.pack.web.X5WebViewActivity;
 import com.quick.drama.wxapi.WXEntryActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,12 +47,6 @@ public class LoginTest {
         StubServer.reset();
     }
 
-    @After
-    public void end() {
-        if (driver != null) {
-            driver.endProcess();
-        }
-    }
 
     /**
      * The app started with the agreement accepted and a stored session the server no longer
@@ -171,7 +164,8 @@ public class LoginTest {
         assertTrue(driver.runUntil(() -> driver.launched.contains(HomeActivity.class), 15_000));
         String yid = SpUtils.getString("key_user_account_yid", "");
         assertTrue(yid.startsWith("y"));
-
+        // Home's own requests come back before the process ends.
+        driver.run(1_000);
         driver.endProcess();
         driver = new AppDriver();
         driver.launchApp();

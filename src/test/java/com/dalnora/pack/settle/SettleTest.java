@@ -21,7 +21,6 @@ import com.dalnora.pack.story.StoryActivity;
 import com.dalnora.pack.video.VideoActivity;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -82,14 +81,6 @@ public class SettleTest {
         return activity;
     }
 
-    /** Activities left over would still take events: finish them. */
-    @After
-    public void tearDown() {
-        for (int i = 0; i < 10 && driver.top() != null; i++) {
-            driver.top().finish();
-            driver.run(50);
-        }
-    }
 
     private static boolean canNext(Activity settle) {
         try {

@@ -208,9 +208,22 @@ final class Api {
                 "gender", user.gender, "level", 1)));
     }
 
+    /** Versions a test published since the last reset, beside the data's. */
+    private final List<StoryData.Version> published = new ArrayList<>();
+
+    void publishVersion(int versionCode, String versionName) {
+        StoryData.Version version = new StoryData.Version();
+        version.version_code = versionCode;
+        version.version_name = versionName;
+        version.url = "/media/apk/drama-" + versionName + ".apk";
+        published.add(version);
+    }
+
     private Object upgrade(StubServer.Incoming in) {
         StoryData.Version newest = null;
-        for (StoryData.Version version : data.versions) {
+        List<StoryData.Version> versions = new ArrayList<>(data.versions);
+        versions.addAll(published);
+        for (StoryData.Version version : versions) {
             if (newest == null || version.version_code > newest.version_code) {
                 newest = version;
             }

@@ -168,6 +168,14 @@ public final class StubServer {
         }
     }
 
+    /** Publishes a version (its apk served under /media/apk/) that /app/upgrade offers until reset. */
+    public static void publishVersion(int versionCode, String versionName) {
+        Api current = currentApi();
+        synchronized (current) {
+            current.publishVersion(versionCode, versionName);
+        }
+    }
+
     /** The last request to an API path (e.g. "/video/detail"), or null. */
     public static synchronized Recorded lastRequest(String path) {
         return lastRequests.get(path);

@@ -41,6 +41,8 @@ public final class AppDriver {
 
     /** The driver before this one, whose process this one ends. */
     private static AppDriver previous;
+    /** This process's HTTP client: answers still on their way when it ends are dropped. */
+    private final com.appbox.retrofithttp.RetrofitHttpManager http = com.appbox.retrofithttp.RetrofitHttpManager.getInstance();
 
     /**
      * A driver for one test, and a new process of the app: the activities the driver before left
@@ -63,8 +65,26 @@ public final class AppDriver {
         }
     }
 
-    /** Ends the app as the system does (say, before a restart): every open activity goes away. */
+    /**
+     * Ends the app as the system does (say, before a restart): every open activity goes away, and
+     * the answers of requests still on their way with it.
+     */
     public void endProcess() {
+        okhttp3.Dispatcher dispatcher = http.getOkHttpClient().dispatcher();
+        for (long end = System.currentTimeMillis() + 5_000; dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        try {
+            Field handler = http.getClass().getDeclaredField("mainHandler");
+            handler.setAccessible(true);
+            ((android.os.Handler) handler.get(http)).removeCallbacksAndMessages(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = stack.remove(i);
             if (!controller.get().isDestroyed()) {

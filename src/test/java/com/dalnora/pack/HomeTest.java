@@ -27,7 +27,6 @@ import com.dalnora.pack.user.AccountManager;
 import com.dalnora.pack.video.VideoActivity;
 import com.dalnora.pack.web.X5WebViewActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,17 +57,6 @@ public class HomeTest {
         driver = new AppDriver();
     }
 
-    @After
-    public void tearDown() {
-        // Finished activities leave the event bus, so later tests' events don't reach them; the
-        // account (kept by the process across tests) is logged out as a new process would find it.
-        for (int i = 0; i < 20 && driver.top() != null; i++) {
-            driver.top().finish();
-            driver.run(50);
-        }
-        AccountManager.getInstance().logout(true);
-        driver.run(50);
-    }
 
     /**
      * Starts the app up to the home page, signing in with WeChat on the login page (a tourist is

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import com.appbox.baseutils.SpUtils;
 import com.dalnora.pack.sdk.YsdkManager;
 import com.dalnora.pack.user.AccountManager;
 import com.dalnora.pack.video.VideoActivity;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 
-import stubserver.StubServer;
 
 /** YSDK's anti-addiction notices on the home screen: shown by DialogHelper, type 2 closes the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,9 +73,7 @@ public class AntiAddictionTest {
     @Test
     public void noticeOfType2ClosesTheApp() {
         // A returning user, signed in (as a tourist) in an earlier session.
-        StubServer.reset();
-        SpUtils.putBoolean("is_first_enter", false);
-        AppDriver driver = new AppDriver();
+        AppDriver driver = AppDriver.returningUser();
         AccountManager.getInstance().tryAutoLogin(1);
         assertTrue(driver.runUntil(() -> AccountManager.getInstance().isUserLogin(), 60_000));
         // What the config's ysdk_flag sets: home then starts YSDK.

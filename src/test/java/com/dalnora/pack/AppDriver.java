@@ -97,6 +97,13 @@ public final class AppDriver {
         }
     }
 
+    /** A driver for a returning user's app (the agreement accepted before) on a server starting afresh. */
+    public static AppDriver returningUser() {
+        StubServer.reset();
+        com.appbox.baseutils.SpUtils.putBoolean("is_first_enter", false);
+        return new AppDriver();
+    }
+
     /** Launches the manifest's launcher activity, as the home screen does. */
     public Activity launchApp() {
         Application app = RuntimeEnvironment.getApplication();

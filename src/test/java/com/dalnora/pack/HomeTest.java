@@ -52,9 +52,7 @@ public class HomeTest {
 
     @Before
     public void setUp() {
-        StubServer.reset();
-        SpUtils.putBoolean("is_first_enter", false);
-        driver = new AppDriver();
+        driver = AppDriver.returningUser();
     }
 
 

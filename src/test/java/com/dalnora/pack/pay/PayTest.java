@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.appbox.baseutils.SpUtils;
 import com.dalnora.pack.AppDriver;
 import com.dalnora.pack.HomeActivity;
 import com.dalnora.pack.R;
@@ -51,9 +50,7 @@ public class PayTest {
 
     @Before
     public void setUp() {
-        StubServer.reset();
-        SpUtils.putBoolean("is_first_enter", false);
-        driver = new AppDriver();
+        driver = AppDriver.returningUser();
     }
 
     @Test

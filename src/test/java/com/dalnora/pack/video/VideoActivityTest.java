@@ -161,7 +161,8 @@ public class VideoActivityTest {
         LottieAnimationView favor = favorView(video);
         assertTrue(driver.runUntil(() -> visible(favor), 5_000));
         MyVideoPlayer chosen = video.findViewById(R.id.video_layout3);
-        assertTrue(Math.abs(chosen.getCurrentPosition() - 2_000) <= 300);
+        // not before its second (the app fires within 150 ms of it; the clock may run on after)
+        assertTrue(chosen.getCurrentPosition() >= 1_850);
         assertTrue(sources.contains(DataSource.toDataSource(StubServer.baseUrl() + "/media/audio/favor.mp3")));
         // the animation loaded from its URL plays once and the effect goes away
         assertTrue(driver.runUntil(() -> !visible(favor), 5_000));

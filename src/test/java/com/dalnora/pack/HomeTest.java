@@ -217,6 +217,8 @@ public class HomeTest {
         assertTrue(driver.runUntil(() -> layer.getVisibility() == View.GONE, 5_000));
         assertEquals(View.VISIBLE, home.findViewById(R.id.btn_start).getVisibility());
         driver.run(200);
+        // The retry builds the banner again: each of the server's 3 pages once.
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.myviewpager)).getAdapter().getCount());
     }
 
     @Test

@@ -75,7 +75,7 @@ public class HomeFragment extends BaseFragment {
 
     /**
      * Fetches the home screen data. Without a network it only shows the error layer and returns.
-     * isLoadBanner is false on the resume refresh, so banner pages are not appended a second time.
+     * isLoadBanner is false on the resume refresh, so the banner pages are not built again.
      */
     private void loadData(boolean isLoadBanner) {
         if (!NetworkUtil.isNetworkAvailable(BaseApplication.getContext())) {
@@ -180,11 +180,8 @@ public class HomeFragment extends BaseFragment {
         AppTracker.setVideo(data.getSkit_id(), data.getVersion_name());
     }
 
-    /**
-     * Pages are appended to mImageList and never cleared, so every call with isLoadBanner true
-     * (for example retrying from the error layer) adds the list again.
-     */
     private void updateBanner(List<String> banner_list) {
+        mImageList.clear();
         for (int i = 0; i<banner_list.size(); i++) {
             View view = getLayoutInflater().inflate(R.layout.banner_item, null);
             DisplayMetrics outMetrics = getResources().getDisplayMetrics();

@@ -63,9 +63,9 @@ public class PayTest {
         assertEquals("12", text(first, R.id.tv_price));
         assertEquals("¥30", text(first, R.id.tv_price_high));
         assertEquals("限时4折", text(first, R.id.tv_discount));
-        // A name with a "\n" marker fills the title and the second line.
+        // A name with a "\n" marker fills the title and the second line, split on the marker alone.
         View second = row(list, 1);
-        assertEquals("全员好感度提升", text(second, R.id.tv_title));
+        assertEquals("全员好感度提升 Bonus", text(second, R.id.tv_title));
         assertEquals("解锁全部个人篇", text(second, R.id.tv_price_high));
         assertEquals(View.GONE, second.findViewById(R.id.tv_discount).getVisibility());
     }

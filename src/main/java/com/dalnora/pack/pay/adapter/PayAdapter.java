@@ -51,10 +51,7 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.PayViewHolder> {
         // A name holding a literal "\n" carries the title and the second line in one string
         if (bean.getName().contains("\\n")) {
             holder.originPriceView.setVisibility(View.VISIBLE);
-            // Every backslash is removed and the rest is split on every 'n'. So "Monthly\nNow 30"
-            // gives three parts, not two, because "Monthly" holds an 'n'. Only names whose text
-            // has no other 'n' fill both views.
-            String[] titles = bean.getName().replace("\\", "").split("n");
+            String[] titles = bean.getName().split("\\\\n");
             // Any other split count leaves both views with the text of a previously bound row, and
             // originPriceView stays visible.
             if (titles.length == 2) {

@@ -486,7 +486,7 @@ public class VideoActivity extends AppBaseActivity implements View.OnClickListen
             video_layout1.setUrl(data.getUrl());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             video_layout1.setLayoutParams(layoutParams);
-            video_layout1.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     video_layout1.start();
@@ -1265,6 +1265,9 @@ public class VideoActivity extends AppBaseActivity implements View.OnClickListen
             videoPlayer.release();
         }
         handler.removeCallbacksAndMessages(null);
+        if (cdt != null) {
+            cdt.cancel();
+        }
         chat_view.release();
     }
 

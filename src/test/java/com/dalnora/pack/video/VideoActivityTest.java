@@ -312,6 +312,19 @@ public class VideoActivityTest {
         assertTrue(driver.top() instanceof StoryActivity);
         assertEquals(1, driver.top().getIntent().getIntExtra("chapter_id", 0));
         assertTrue(again.isFinishing() || again.isDestroyed());
+
+        // Left during the timed choice, and a third time right after it loads (before its video
+        // starts): nothing plays on, no branch but the third load's own is reported and no end
+        // screen opens later.
+        int plays = StubServer.requestCount("/video/play_video");
+        Activity third = driver.launch(node(101));
+        MyVideoPlayer left = third.findViewById(R.id.video_layout1);
+        assertTrue(driver.runUntil(() -> left.getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT, 5_000));
+        third.finish();
+        driver.run(25_000);
+        assertFalse(left.isPlaying());
+        assertEquals(plays + 1, StubServer.requestCount("/video/play_video"));
+        assertTrue(driver.top() instanceof StoryActivity);
     }
 
     @Test

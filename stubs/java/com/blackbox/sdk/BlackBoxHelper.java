@@ -15,10 +15,10 @@ public class BlackBoxHelper {
 
     /**
      * The config the SDK hands out (read by the app as its ConfigBean): ads and the bottom bar
-     * allowed, the sm-id report and the hs value on, YSDK off, no notice.
+     * allowed, the sm-id report, the hs value and YSDK on, no notice.
      */
     static final String CONFIG_RESULT = "{\"forbid_screen\":false,\"forbid_red_envelope\":false,"
-            + "\"sm_flag\":true,\"hs_flag\":true,\"ysdk_flag\":false,\"notice_content\":\"\"}";
+            + "\"sm_flag\":true,\"hs_flag\":true,\"ysdk_flag\":true,\"notice_content\":\"\"}";
 
     private static String deviceId;
 

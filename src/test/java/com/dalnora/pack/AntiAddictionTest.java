@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.dalnora.pack.sdk.YsdkManager;
-import com.dalnora.pack.user.AccountManager;
 import com.dalnora.pack.video.VideoActivity;
 import com.g.is.Tracker;
 import com.tencent.ysdk.api.YSDKApi;
@@ -53,7 +52,6 @@ public class AntiAddictionTest {
     @After
     public void tearDown() {
         System.setSecurityManager(null);
-        YsdkManager.enabled = false;
     }
 
     private static AntiAddictRet notice(int type) {
@@ -72,18 +70,18 @@ public class AntiAddictionTest {
 
     @Test
     public void noticeOfType2ClosesTheApp() {
-        // A returning user, signed in (as a tourist) in an earlier session.
-        AppDriver driver = AppDriver.returningUser();
-        AccountManager.getInstance().tryAutoLogin(1);
-        assertTrue(driver.runUntil(() -> AccountManager.getInstance().isUserLogin(), 60_000));
-        // What the config's ysdk_flag sets: home then starts YSDK.
-        YsdkManager.enabled = true;
+        // A new user agrees on the splash, which loads the config: its ysdk_flag starts YSDK.
+        // Login then signs the user in as a tourist.
+        AppDriver driver = new AppDriver();
         driver.launchApp();
+        driver.run(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         // A new user's home page opens the video by itself; the user comes back from it.
         assertTrue(driver.runUntil(() -> driver.top() instanceof VideoActivity, 30_000));
         driver.top().finish();
         assertTrue(driver.runUntil(() -> driver.top() instanceof HomeActivity, 5_000));
         HomeActivity home = (HomeActivity) driver.top();
+        assertTrue(YsdkManager.enabled);
 
         // Any other type only closes the notice.
         assertTrue(YSDKApi.deliverAntiAddictNotice(notice(1)));

@@ -47,8 +47,8 @@ public final class AppDriver {
     /**
      * A driver for one test, and a new process of the app: the activities the driver before left
      * open (still subscribed to the EventBus Robolectric keeps between tests in one JVM) go away,
-     * the account it held in memory is forgotten, what it stored stays; every media source plays
-     * for 10 s.
+     * the account it held in memory and the YSDK start are forgotten, what it stored stays; every
+     * media source plays for 10 s.
      */
     public AppDriver() {
         if (previous != null) {
@@ -60,6 +60,7 @@ public final class AppDriver {
             Field instance = com.dalnora.pack.user.AccountManager.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+            com.dalnora.pack.sdk.YsdkManager.enabled = false;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

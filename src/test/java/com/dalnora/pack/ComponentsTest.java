@@ -132,6 +132,13 @@ public class ComponentsTest {
         assertEquals(R.drawable.profile, iconOf(bar, 1));
         assertEquals(R.drawable.home_normal, iconOf(bar, 0));
         assertEquals(List.of("1Profile", "1Profile"), clicks);
+        // A priority list not loaded at all gives the default tabs too.
+        PriorityList.items = null;
+        try {
+            assertEquals(List.of("首页", "我的"), AppDriver.texts(new BottomNavigationView(activity)));
+        } finally {
+            PriorityList.items = new ArrayList<>();
+        }
     }
 
     @Test

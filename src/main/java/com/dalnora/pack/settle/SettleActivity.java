@@ -51,12 +51,12 @@ public class SettleActivity extends AppBaseActivity {
     private int gather_id;
     private int next_chapter_id;
     /**
-     * The position after the last item whose value changed. It is not reset, so a reload through
-     * message code 5 in which no item changed keeps the previous delay.
+     * The position after the last item whose value changed, counted afresh on each load.
      */
     private int updatePos = 0;
     private Handler handler = new Handler(Looper.getMainLooper());
-    private boolean can_next = true;
+    /** Null until the chapter-end data has said whether the next chapter is open. */
+    private Boolean can_next;
     private CountDownTimer countDownTimer;
 
     @Override
@@ -100,8 +100,11 @@ public class SettleActivity extends AppBaseActivity {
         binding.imgNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // can_next stays true until data arrives. Before that, a tap opens the video with
-                // next_chapter_id and gather_id still at 0.
+                // Until the data has arrived a tap does nothing, as next_chapter_id and gather_id
+                // are not known yet.
+                if (can_next == null) {
+                    return;
+                }
                 if (can_next) {
                     Intent intent = new Intent(SettleActivity.this, VideoActivity.class);
                     intent.putExtra("skit_id", skit_id);
@@ -164,6 +167,7 @@ public class SettleActivity extends AppBaseActivity {
         next_chapter_id = data.getNext_chapter_id();
         gather_id = data.getNext_gather_id();
         // Items animate at position*1300, so the total bar waits until the last changed one is done
+        updatePos = 0;
         for (ChapterEndEntry.DataBean.FavorListBean bean : datas) {
             if (!Objects.equals(bean.getLast_percent(), bean.getPercent())) {
                 updatePos = datas.indexOf(bean) + 1;

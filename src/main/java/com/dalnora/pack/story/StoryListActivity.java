@@ -98,9 +98,10 @@ public class StoryListActivity extends AppBaseActivity {
 
     private void updateUI(StoryListEntry storyListEntry) {
         datas.clear();
-        // With six chapters or fewer the server list is shown as is, and personal chapters stay
-        // top-level rows.
-        if (storyListEntry.getData().getChapter_info_list().size() <= 6) {
+        // With six chapters or fewer, or no leading chapter to hold the personal ones, the server
+        // list is shown as is, and personal chapters stay top-level rows.
+        if (storyListEntry.getData().getChapter_info_list().size() <= 6
+                || storyListEntry.getData().getChapter_info_list().get(0).isPersonal()) {
             datas.addAll(storyListEntry.getData().getChapter_info_list());
         } else {
             // Keep the leading non-personal chapters and attach all personal chapters to the last of them
@@ -117,8 +118,6 @@ public class StoryListActivity extends AppBaseActivity {
                 }
                 normallist.add(storyListEntry.getData().getChapter_info_list().get(i));
             }
-            // Throws IndexOutOfBoundsException when the first chapter is personal, because
-            // normallist is then empty.
             StoryListEntry.DataBean.ChapterInfoListBean bean = normallist.get(normallist.size() - 1);
             // Collects every personal chapter in server order, wherever it sits in the list.
             for (int i = 0; i < storyListEntry.getData().getChapter_info_list().size(); i++) {

@@ -20,7 +20,8 @@ public class AutoScaleWidthImageView extends AppCompatImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         final Drawable drawable = getDrawable();
-        if (drawable != null) {
+        // A drawable with no width of its own, such as a plain colour, keeps the given height spec
+        if (drawable != null && drawable.getMinimumWidth() > 0) {
             //计算出宽度和高度的比例
             final int dw = drawable.getMinimumWidth();
             final int dh = drawable.getMinimumHeight();

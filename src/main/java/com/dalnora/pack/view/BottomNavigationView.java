@@ -39,13 +39,13 @@ public class BottomNavigationView extends LinearLayout {
     }
 
     public void loadTabs() {
-        // This reads PriorityList.items before the null check below, so a null list fails here
-        // first.
-        LogUtils.d("devtag", "initData=" + PriorityList.items.size());
-        for (PriorityList.PriorityItem item : PriorityList.items) {
-            addTab(item);
+        if (PriorityList.items != null) {
+            LogUtils.d("devtag", "initData=" + PriorityList.items.size());
+            for (PriorityList.PriorityItem item : PriorityList.items) {
+                addTab(item);
+            }
         }
-        // Default tabs are used only when the list is empty. Items with names other than "Home" or
+        // Default tabs are used only when the list is null or empty. Items with names other than "Home" or
         // "Profile" add no tab, so a list holding only such names leaves no tabs at all.
         if (PriorityList.items == null || PriorityList.items.size() <= 0) {
             addDefaultTabs();

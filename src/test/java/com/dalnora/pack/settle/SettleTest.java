@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalnora.pack.AppDriver;
 import com.dalnora.pack.R;
 import com.dalnora.pack.pay.PayActivity;
+import com.dalnora.pack.settle.entry.ChapterEndEntry;
 import com.dalnora.pack.story.StoryActivity;
 import com.dalnora.pack.video.VideoActivity;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -71,11 +72,15 @@ public class SettleTest {
         }
     }
 
-    private Activity open(Class<? extends Activity> screen, int chapterId) {
+    private Activity launch(Class<? extends Activity> screen, int chapterId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("skit_id", 1);
         intent.putExtra("chapter_id", chapterId);
-        Activity activity = driver.launch(intent);
+        return driver.launch(intent);
+    }
+
+    private Activity open(Class<? extends Activity> screen, int chapterId) {
+        Activity activity = launch(screen, chapterId);
         TextView title = activity.findViewById(R.id.tv_title);
         assertTrue(driver.runUntil(() -> title.getText().length() > 0, 60_000));
         return activity;
@@ -86,7 +91,7 @@ public class SettleTest {
         try {
             Field field = SettleActivity.class.getDeclaredField("can_next");
             field.setAccessible(true);
-            return field.getBoolean(settle);
+            return Boolean.TRUE.equals(field.get(settle));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -113,10 +118,29 @@ public class SettleTest {
         assertEquals(0, progress(item(settle, 0)));
         assertEquals("the total bar waits for the last item", 0, ((ProgressBar) total).getProgress());
         assertTrue(driver.runUntil(() -> ((ProgressBar) total).getProgress() >= 1500, 5_000));
+        // The item's bar ends at its value, and a rebind after its animation neither plays it again
+        // nor sets it back.
+        assertEquals(3000, progress(item(settle, 1)));
+        RecyclerView list = settle.findViewById(R.id.recycler_view);
+        list.getAdapter().notifyDataSetChanged();
+        driver.run(100);
+        assertEquals(3000, progress(item(settle, 1)));
+        driver.run(3_000);
+        assertEquals(3000, progress(item(settle, 1)));
     }
 
     @Test
     public void nextOpensTheNextChapterWhenItCanGoOn() {
+        // A tap before the data has arrived (the request still trying a server that refuses) opens nothing.
+        String server = System.getProperty("appbox.server");
+        System.setProperty("appbox.server", "http://127.0.0.1:9");
+        try {
+            launch(SettleActivity.class, 1).findViewById(R.id.img_next).performClick();
+            driver.run(200);
+            assertFalse(driver.launched.contains(VideoActivity.class));
+        } finally {
+            System.setProperty("appbox.server", server);
+        }
         Activity settle = open(SettleActivity.class, 1);
         settle.findViewById(R.id.img_next).performClick();
         assertTrue(driver.runUntil(() -> driver.top() instanceof VideoActivity, 5_000));
@@ -179,6 +203,13 @@ public class SettleTest {
         assertEquals(View.VISIBLE, six.findViewById(R.id.lay_choose).getVisibility());
         assertEquals(View.GONE, six.findViewById(R.id.img_back_l).getVisibility());
 
+        // An item whose can_next the answer leaves out is shown as closed.
+        Field datas = SettleSixActivity.class.getDeclaredField("datas");
+        datas.setAccessible(true);
+        ((java.util.List<ChapterEndEntry.DataBean.FavorListBean>) datas.get(six)).get(1).setCan_next(null);
+        ((RecyclerView) six.findViewById(R.id.recycler_view)).getAdapter().notifyItemChanged(1);
+        driver.run(500);
+        su = item(six, 1);
         su.performClick();
         driver.run(200);
         assertEquals("好感度达到60%解锁", ShadowToast.getTextOfLatestToast());

@@ -15,7 +15,9 @@ import com.dalnora.pack.AppDriver;
 import com.dalnora.pack.HomeActivity;
 import com.dalnora.pack.R;
 import com.dalnora.pack.pay.PayActivity;
+import com.dalnora.pack.story.entry.StoryListEntry;
 import com.dalnora.pack.video.VideoActivity;
+import com.google.gson.Gson;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Before;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
 
 import stubserver.StubServer;
 
@@ -46,7 +50,7 @@ public class StoryTest {
     }
 
     @Test
-    public void moreThanSixChaptersFoldThePersonalOnesUnderTheLastLeadingChapter() {
+    public void moreThanSixChaptersFoldThePersonalOnesUnderTheLastLeadingChapter() throws Exception {
         // Back from the tree opens the list, back from the list opens Home, and Home's story
         // button opens the list again.
         playFirstVideoThenBackToTree().findViewById(R.id.img_back).performClick();
@@ -74,6 +78,19 @@ public class StoryTest {
         // A locked personal chapter only shows the remind.
         cell.performClick();
         assertEquals("个人篇需好感度达到60%或购买后解锁", ShadowToast.getTextOfLatestToast());
+
+        // Seven chapters opening with a personal one have no leading chapter to hold it: all stay rows.
+        StringBuilder chapters = new StringBuilder();
+        for (int i = 1; i <= 7; i++) {
+            chapters.append(i > 1 ? "," : "").append("{\"chapter_id\":").append(i).append(",\"name\":\"第")
+                    .append(i).append("章\",\"personal\":").append(i == 1).append(",\"percent\":0,\"lock_status\":true,\"looked\":true}");
+        }
+        StoryListEntry entry = new Gson().fromJson("{\"code\":1,\"data\":{\"chapter_info_list\":[" + chapters + "]}}", StoryListEntry.class);
+        Method updateUI = StoryListActivity.class.getDeclaredMethod("updateUI", StoryListEntry.class);
+        updateUI.setAccessible(true);
+        updateUI.invoke(driver.top(), entry);
+        driver.run(100);
+        assertEquals(7, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -51,6 +51,7 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.PayViewHolder> {
         // A name holding a literal "\n" carries the title and the second line in one string
         if (bean.getName().contains("\\n")) {
             holder.originPriceView.setVisibility(View.VISIBLE);
+            holder.originPriceView.getPaint().setFlags(holder.originPriceView.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             String[] titles = bean.getName().split("\\\\n");
             // Any other split count leaves both views with the text of a previously bound row, and
             // originPriceView stays visible.
@@ -66,9 +67,8 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.PayViewHolder> {
             } else {
                 holder.originPriceView.setVisibility(View.VISIBLE);
                 holder.originPriceView.setText(bean.getOrigin_price());
-                // setFlags replaces every paint flag, not only strike-through, and the flag is
-                // never cleared. A recycled holder keeps it on the second-line text set above.
-                holder.originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Strike-through is added to the other paint flags; a two-line row clears it again.
+                holder.originPriceView.getPaint().setFlags(holder.originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
         if (TextUtils.isEmpty(bean.getSlogan())) {

@@ -72,7 +72,7 @@ public class ChapterSixEndAdapter extends RecyclerView.Adapter<ChapterSixEndAdap
         holder.nextText.setText(bean.getBtn_text());
         // White text on the high background marks an enabled button. The dimmed colour with alpha
         // 0x66 marks a disabled one.
-        if(bean.getCan_next()){
+        if(Boolean.TRUE.equals(bean.getCan_next())){
             holder.nextText.setTextColor(0xffffffff);
             holder.nextText.setBackgroundResource(R.drawable.six_next_high_bg);
         }else{
@@ -84,7 +84,7 @@ public class ChapterSixEndAdapter extends RecyclerView.Adapter<ChapterSixEndAdap
             public void onClick(View v) {
                 // Only items with can_next reach the listener. Otherwise btn_text is shown as a
                 // toast, so that text doubles as the reason the item cannot proceed.
-                if(bean.getCan_next()){
+                if(Boolean.TRUE.equals(bean.getCan_next())){
                     if(onItemClickListener!=null){
                         onItemClickListener.onItemClick(v,bean);
                     }

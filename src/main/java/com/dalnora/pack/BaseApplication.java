@@ -65,7 +65,7 @@ public class BaseApplication extends Application {
     public static long startTime;
     public static boolean encryptBusinessData;
     /**
-     * Counts onActivityStarted calls. Only the step from 0 to 1 reports a hot launch.
+     * Counts started activities not yet stopped. Each step from 0 to 1 reports a hot launch.
      */
     private int activeActivityCount = 0;
     public long localUsedTime = 0;
@@ -452,8 +452,8 @@ public class BaseApplication extends Application {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                // Fires only when the count is 0, that is, on the first start seen in this
-                // process.
+                // Fires only when the count is 0: the first start of the process, or the app
+                // coming back from the background.
                 if (activeActivityCount == 0) {
                     //启动一次统计一次热启动次数
                     AppTracker.reportEvent("app_hot_launch", null);
@@ -474,7 +474,7 @@ public class BaseApplication extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
-
+                activeActivityCount--;
             }
 
 

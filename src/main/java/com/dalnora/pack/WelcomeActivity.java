@@ -179,14 +179,15 @@ public class WelcomeActivity extends AppBaseActivity implements WeakHandler.Mess
         setTracker();
         CookieUtils.init();
         // The OAID callback and oaidRunnable race each other. Whichever finishes first runs the
-        // setup and goes home. An early callback cancels the runnable, and a late one is ignored
-        // once isInit is set.
+        // setup and goes home. An early callback cancels the runnable, and whichever comes later
+        // is ignored once isInit is set.
         OaidHelper.getInstance().requestOaid(true, new OaidHelper.OaidCallback() {
             @Override
             public void onResult() {
                 if (isInit) {
                     return;
                 }
+                isInit = true;
                 handler.removeCallbacks(oaidRunnable);
                 WelcomeActivity.this.isNext();
             }
@@ -359,6 +360,9 @@ public class WelcomeActivity extends AppBaseActivity implements WeakHandler.Mess
         OaidHelper.getInstance().awaitOaid(new OaidHelper.OaidCallback() {
             @Override
             public void onResult() {
+                if (isInit) {
+                    return;
+                }
                 isInit = true;
                 BaseApplication.loadConfig(null);
                 ConfigManager.requestConfig();

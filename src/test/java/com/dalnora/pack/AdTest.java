@@ -127,12 +127,13 @@ public class AdTest {
         PlaceholderDrawFeedAd ad = new PlaceholderDrawFeedAd(activity, "试玩", "一段描述", "立即查看", 5);
         DrawVideoAdImpl drawAd = new DrawVideoAdImpl(ad, new AdInfo(), new UnionAdSlot.Builder().setSlotId(1).build());
         List<String> calls = new ArrayList<>();
-        drawAd.setInteractionListener(new UnionDrawVideoAd.InteractionListener() {
+        UnionDrawVideoAd.InteractionListener listener = new UnionDrawVideoAd.InteractionListener() {
             public void onRenderSuccess(View view, float width, float height) { calls.add("render"); }
             public void onRenderFail(View view, String message, int code) { calls.add("fail"); }
             public void onAdShow(View view, int type) { calls.add("show"); }
             public void onAdClick(View view, int type) { calls.add("click"); }
-        });
+        };
+        drawAd.setInteractionListener(listener);
         drawAd.render();
         View view = drawAd.getDrawView();
         activity.setContentView(view);
@@ -142,5 +143,11 @@ public class AdTest {
         view.findViewById(R.id.tv_video_ad_action).performClick();
         assertEquals(List.of("render", "show", "click"), calls);
         drawAd.release();
+        // One released while its detail animation runs: nothing of it touches the dropped views later.
+        DrawVideoAdImpl early = new DrawVideoAdImpl(new PlaceholderDrawFeedAd(activity, "试玩", "一段描述", "立即查看", 5), new AdInfo(), new UnionAdSlot.Builder().setSlotId(1).build());
+        early.setInteractionListener(listener);
+        early.render();
+        early.release();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
     }
 }

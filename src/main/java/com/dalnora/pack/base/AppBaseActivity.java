@@ -123,9 +123,7 @@ public abstract class AppBaseActivity extends AntiBaseActivity {
           e.printStackTrace();
         }
       }
-      // A null intent is only checked before key_from; with a non-null, non-empty map and a null
-      // intent this putExtra throws NullPointerException.
-      if (jsonArray.length() > 0) {
+      if (jsonArray.length() > 0 && intent != null) {
         LogUtils.log("AppBaseActivity", "setFrom from=" + from + "   result=" + jsonArray.toString());
         intent.putExtra(key_extra_info, jsonArray.toString());
       }

@@ -97,10 +97,8 @@ public class ConfigManager {
 
                 //激活上报
                 JSONObject jsonObject1 = dataObject.optJSONObject("config_data");
-                // The activation event is sent only when config_data.activate is true. If
-                // config_data is absent, the exception is caught and the rest of the config is
-                // skipped.
-                if (jsonObject1.optBoolean("activate")) {
+                // The activation event is sent only when config_data.activate is true.
+                if (jsonObject1 != null && jsonObject1.optBoolean("activate")) {
                   CoreEventReporter.reportActivate();
                 }
                 int match = dataObject.optInt("match_tf");

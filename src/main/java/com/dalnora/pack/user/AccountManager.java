@@ -252,9 +252,8 @@ public class AccountManager {
     }
 
     public void autoLogin(AutoLoginCallback callback, int adId, int slotId) {
-        // getAndSet(false) resets the flag while testing it, so a second concurrent call returns
-        // early and clears the flag, and a third call would then pass.
-        if (autoLoginRunning.getAndSet(false)) {
+        // A call while an earlier one is still in flight returns early.
+        if (autoLoginRunning.get()) {
             return;
         }
         autoLoginRunning.set(true);
@@ -333,7 +332,10 @@ public class AccountManager {
                         }
                     }
                 } catch (Exception e) {
-                    //ignored
+                    // A body that can't be read is a failure too.
+                    if (autoLoginCallback != null && context != null) {
+                        autoLoginCallback.onLoginFailed(-1, context.getString(R.string.error_unknown));
+                    }
                 }
                 // Runs after success, failure and parse errors alike, so user info and config are
                 // refreshed whenever a response body arrived.

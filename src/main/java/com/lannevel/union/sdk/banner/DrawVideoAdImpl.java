@@ -80,6 +80,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     private GDTDrawVideoAdViewHolder gdtViewHolder;
     private View adView;
     private Animator animator;
+    /** Runs the detail animation's delayed steps; release() drops them. */
+    private Handler detailHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Static, so there is one countdown across all instances. Starting a countdown in any ad
@@ -264,8 +266,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     }
 
     /**
-     * Drops views, the animator and listeners so the instance holds no UI. Cancelling the static
-     * timer here stops it for every instance.
+     * Drops views, the animator, its pending steps and listeners so the instance holds no UI.
+     * Cancelling the static timer here stops it for every instance.
      */
     @Override
     public void release() {
@@ -286,9 +288,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         gdtViewHolder = null;
         adView = null;
         if (animator != null) {
+            // Without its listeners, the cancel no longer runs the end step on the dropped views
+            animator.removeAllListeners();
             animator.cancel();
             animator = null;
         }
+        detailHandler.removeCallbacksAndMessages(null);
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -339,16 +344,15 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 animator.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        // new Handler() binds to the thread running the animator callback, the one
-                        // that started it. The action button appears 3000 ms after the animation
-                        // starts and is marked selected at 5000 ms.
-                        new Handler().postDelayed(new Runnable() {
+                        // The action button appears 3000 ms after the animation starts and is
+                        // marked selected at 5000 ms.
+                        detailHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 viewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
                             }
                         }, 3000);
-                        new Handler().postDelayed(new Runnable() {
+                        detailHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 viewHolder.btn_video_ad_action.setSelected(true);
@@ -657,6 +661,26 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         public void onVideoAdContinuePlay(TTFeedAd ad) {
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
+                            }
+                            // Restarts the countdown from what was left at the pause, as the ks
+                            // ad does.
+                            if (scene == 1 && adInfo != null && remainingTime > 0) {
+                                if (countDownTimer != null) {
+                                    countDownTimer.cancel();
+                                }
+                                countDownTimer = new CountDownTimer(remainingTime, 1000) {
+                                    @Override
+                                    public void onTick(long millisUntilFinished) {
+                                        remainingTime = remainingTime - 1000;
+                                        ttViewHolder.ad_video_time.setText(Math.max(millisUntilFinished, 0) / 1000 + "s");
+                                    }
+
+                                    @Override
+                                    public void onFinish() {
+
+                                    }
+                                };
+                                countDownTimer.start();
                             }
                         }
 

@@ -122,6 +122,9 @@ public class VideoActivity extends AppBaseActivity implements View.OnClickListen
      */
     private boolean isChoose = false;
     private CountDownTimer cdt;
+    /** The hidden branch whose countdown cdt runs, so onResume can go on with it. */
+    private VideoPlayListEntry hiddenEntry;
+    private int hiddenIndex;
     private int skit_id;
     private int chapter_id;
     private String gather_id;
@@ -195,6 +198,10 @@ public class VideoActivity extends AppBaseActivity implements View.OnClickListen
                 musicPlayer.play();
             }
         }
+        // The branch countdown onPause stopped goes on, unless a choice or its end hid its bar.
+        if (cdt != null && progress.getVisibility() == View.VISIBLE) {
+            showHiddenView(hiddenEntry, hiddenIndex);
+        }
     }
 
     @Override
@@ -209,6 +216,9 @@ public class VideoActivity extends AppBaseActivity implements View.OnClickListen
                 music_pause = true;
                 musicPlayer.pause();
             }
+        }
+        if (cdt != null) {
+            cdt.cancel();
         }
     }
 
@@ -856,13 +866,19 @@ public class VideoActivity extends AppBaseActivity implements View.OnClickListen
 
     /**
      * Runs a countdown bar over countdown seconds and then loads branch index as if it had been
-     * chosen; a tap cancels it through cdt.
+     * chosen; a tap cancels it through cdt. Shown again for the same entry while its bar is up
+     * (after a pause), it goes on with the time left.
      */
     private void showHiddenView(VideoPlayListEntry playListEntry, int index) {
+        boolean goingOn = playListEntry == hiddenEntry && progress.getVisibility() == View.VISIBLE;
+        hiddenEntry = playListEntry;
+        hiddenIndex = index;
         progress.setVisibility(View.VISIBLE);
-        progress.setProgress(0);
+        if (!goingOn) {
+            progress.setProgress(0);
+        }
         progress.setMax(playListEntry.getCountdown() * 1000);
-        cdt = new CountDownTimer(playListEntry.getCountdown() * 1000, 50) {
+        cdt = new CountDownTimer(playListEntry.getCountdown() * 1000 - progress.getProgress(), 50) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The bar grows by the nominal 50 ms per tick, not by millisUntilFinished, so it
@@ -1326,9 +1342,8 @@ public class VideoActivity extends AppBaseActivity implements View.OnClickListen
                     public void run() {
                         for (int i = 0; i < playListEntries.size(); i++) {
                             if (i == current_pos) {
-                                // Skips the current slot. If the current slot is the last one, the
-                                // next index is out of range.
-                                i += 1;
+                                // Skips the current slot
+                                continue;
                             }
                             if (!TextUtils.isEmpty(playListEntries.get(i).getVideo_id())) {
                                 MyVideoPlayer playChooseVideo = getChooseVideoPlayer(i);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.dalnora.pack.settle.SettleActivity;
 import com.dalnora.pack.settle.SettleSixActivity;
 import com.dalnora.pack.story.StoryActivity;
 import com.dalnora.pack.video.player.EncryptedMediaDataSource;
+import com.dalnora.pack.video.player.MusicPlayer;
 import com.dalnora.pack.video.player.MyVideoPlayer;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.gson.JsonObject;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -126,16 +129,33 @@ public class VideoActivityTest {
     public void hiddenBranchIsTakenWhenCountdownEnds() {
         AppDriver driver = new AppDriver();
         List<DataSource> sources = recordMediaSources();
+        // The music players fail on calls in a wrong state, as a device's throw.
+        List<MediaPlayer> musicPlayers = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            if (Thread.currentThread().getName().equals("playHandlerThread")) {
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+                musicPlayers.add(player);
+            }
+        });
         Activity video = driver.launch(node(101));
         assertTrue(driver.runUntil(() -> visible(video.findViewById(R.id.lay_btn)), 10_000));
         // the video ends at 10 s with no choice made: the choice music plays on
         String music = StubServer.baseUrl() + "/media/audio/choose.mp3";
         assertTrue(driver.runUntil(() -> sources.contains(DataSource.toDataSource(music)), 6_000));
+        // Another screen over it before the countdown ends: the countdown waits until it is back.
+        Activity cover = driver.launch(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        driver.run(10_000);
+        assertEquals("101", gather("/video/play_video"));
+        cover.finish();
         // countdown 8 s from the interaction at 5 s, then branch 104 without a recorded choice
         assertTrue(driver.runUntil(() -> gather("/video/play_video").equals("104"), 10_000));
+        // The choice music stopped for the branch is released.
+        assertTrue(driver.runUntil(() -> shadowOf(musicPlayers.get(0)).getState() == ShadowMediaPlayer.State.END, 2_000));
         assertEquals(0, StubServer.requestCount("/video/update_select"));
         assertFalse(visible(video.findViewById(R.id.lay_btn)));
         assertFalse(visible(video.findViewById(R.id.progress)));
+        // A player built for a local file releases too.
+        new MusicPlayer(true).releasePlayer();
     }
 
     @Test
@@ -207,6 +227,36 @@ public class VideoActivityTest {
         assertEquals(3, favor.get("林晓").getAsInt());
         assertEquals(2, favor.get("苏然").getAsInt());
         assertFalse(visible(chatPanel));
+    }
+
+    @Test
+    public void chatShownAgainStartsOverWithItsWholeList() throws Exception {
+        AppDriver driver = new AppDriver();
+        Activity video = driver.launch(node(105));
+        ViewGroup chat = video.findViewById(R.id.chat_view);
+        ViewGroup list = chat.findViewById(R.id.chat_list_recycler);
+        assertTrue(driver.runUntil(() -> list.getChildCount() == 3, 10_000));
+        list.getChildAt(0).performClick();
+        reply(driver, chat, 0, "一起去看电影吧");
+        reply(driver, chat, 0, "对话结束");
+        // Shown again as showChatView does, with the same list: all three chats, input open.
+        Method showChatView = VideoActivity.class.getDeclaredMethod("showChatView");
+        showChatView.setAccessible(true);
+        showChatView.invoke(video);
+        assertTrue(driver.runUntil(() -> list.getChildCount() == 3, 2_000));
+        list.getChildAt(1).performClick();
+        ViewGroup options = chat.findViewById(R.id.chat_choose_recycler);
+        chat.findViewById(R.id.lay_start).performClick();
+        assertTrue(driver.runUntil(() -> visible(options) && options.getChildCount() > 0, 2_000));
+        // and again while the chosen reply's next step waits: that step is dropped
+        options.getChildAt(0).performClick();
+        driver.run(350);
+        showChatView.invoke(video);
+        driver.run(3_000);
+        // The first chat kept its records.
+        list.getChildAt(0).performClick();
+        driver.run(100);
+        assertTrue(AppDriver.texts(chat).contains("那好吧……"));
     }
 
     /** Taps the reply bar, then the option, and waits until the given line is in the chat. */
@@ -386,6 +436,12 @@ public class VideoActivityTest {
         }
         source.close();
         assertArrayEquals(plain, read.toByteArray());
+        // A first read from the middle gives the bytes of that place.
+        EncryptedMediaDataSource middle = new EncryptedMediaDataSource(cached);
+        byte[] part = new byte[100];
+        assertEquals(100, middle.readAt(1000, part, 0, 100));
+        middle.close();
+        assertArrayEquals(Arrays.copyOfRange(plain, 1000, 1100), part);
     }
 
     /** From now on, the data sources the media players are given. */

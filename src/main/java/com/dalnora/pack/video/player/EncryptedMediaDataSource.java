@@ -27,7 +27,7 @@ public class EncryptedMediaDataSource implements IMediaDataSource {
   @Override
   public int readAt(long position, byte[] buffer, int offsetInBuffer, int size) throws IOException {
     // A seek adds the header offset; before the header is read that offset is 0.
-    if (this.file.getFilePointer() != position) {
+    if (this.file.getFilePointer() != position + this.offset) {
       this.file.seek(position + this.offset);
     }
     if (size == 0) {
@@ -37,6 +37,7 @@ public class EncryptedMediaDataSource implements IMediaDataSource {
       if (headerPending) {
         // the first byte determines how many header bytes to skip
         byte[] temp = new byte[1];
+        this.file.seek(0);
         int firstByte = this.file.read(temp, 0, 1);
         if (firstByte != -1) {
           // Example: a first byte of 13 gives (13 - 10) % 10 + 1 = 4, so reading starts at byte 4;
@@ -45,7 +46,7 @@ public class EncryptedMediaDataSource implements IMediaDataSource {
           if (this.offset < 0) {
             this.offset = 0;
           }
-          this.file.seek(this.offset);
+          this.file.seek(position + this.offset);
           headerPending = false;
         }
       }
@@ -63,8 +64,11 @@ public class EncryptedMediaDataSource implements IMediaDataSource {
 
   @Override
   public long getSize() throws IOException {
-    // This is the raw file length, which still counts the header bytes.
-    return this.size;
+    // The header bytes are not part of the stream; a first read finds their length.
+    if (headerPending && u3c2c.㷱().ᝫ()) {
+      readAt(0, new byte[1], 0, 1);
+    }
+    return this.size - this.offset;
   }
 
   @Override

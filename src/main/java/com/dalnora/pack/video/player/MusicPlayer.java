@@ -42,8 +42,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
     /**
      * A local file player builds its MediaPlayer at once but gets no handler thread, so playUrl,
-     * stop and requestRelease do nothing useful for it and releasePlayer fails on the missing main
-     * handler.
+     * stop and requestRelease do nothing useful for it.
      */
     public MusicPlayer(boolean isLocalFile) {
         if (isLocalFile) {
@@ -108,10 +107,11 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
     public void releasePlayer() {
         if (mediaPlayer != null) {
             try {
-                mediaPlayer.stop();
+                // Only a playing player is stopped; release takes the player from any state.
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
-                // State returns to 0 only if stop and release both succeed; a throw skips it and
-                // the descriptor close.
                 state = 0;
                 if (fileDescriptor != null) {
                     fileDescriptor.close();
@@ -123,7 +123,13 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
         // Cleared even after a failed release, so the next start always creates a fresh
         // MediaPlayer.
         mediaPlayer = null;
-        mainHandler.removeCallbacksAndMessages(null);
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
+        }
+        timer.cancel();
+        if (playThread != null) {
+            playThread.quitSafely();
+        }
     }
 
     private void stopPlayer() {
@@ -136,8 +142,9 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 mediaPlayer.stop();
             } catch (IllegalStateException e) {
             }
+            mediaPlayer.release();
         }
-        // The stopped player is dropped without release; startUrlPlayback then creates a new one.
+        // The stopped player is released and dropped; startUrlPlayback then creates a new one.
         mediaPlayer = null;
     }
 
@@ -148,9 +155,11 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
     private void prepareUrl(String url) {
         try {
-            // stop then reset brings the player back to idle whatever its state, so setDataSource
-            // is allowed; a stop on a fresh player throws and skips the rest.
-            mediaPlayer.stop();
+            // reset brings the player back to idle whatever its state, so setDataSource is allowed;
+            // only a playing player is stopped first, as a stop on a fresh one throws.
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
             mediaPlayer.setDataSource(url);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -171,7 +180,9 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 return;
             }
 
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
                     fileDescriptor.getStartOffset(),
@@ -309,7 +320,12 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
     public boolean isPlaying() {
         if (mediaPlayer != null) {
-            return mediaPlayer.isPlaying();
+            // The play thread may have released it meanwhile
+            try {
+                return mediaPlayer.isPlaying();
+            } catch (IllegalStateException e) {
+                return false;
+            }
         }
         return false;
     }

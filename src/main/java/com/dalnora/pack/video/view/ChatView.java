@@ -121,14 +121,18 @@ public class ChatView extends RelativeLayout {
     }
 
     /**
-     * This resets all per-conversation state. dataList takes the caller's list itself, and the
-     * adapters are rebuilt over the fresh lists.
+     * This resets all per-conversation state and drops pending playback steps. dataList takes a
+     * copy of the caller's list, and the adapters are rebuilt over the fresh lists.
      */
     private void bindData(List<ChatEntry.DataBean> dataBeanList) {
         if (!dataList.isEmpty()) {
             dataList.clear();
         }
-        dataList = dataBeanList;
+        dataList = new ArrayList<>();
+        if (dataBeanList != null) {
+            dataList.addAll(dataBeanList);
+        }
+        handler.removeCallbacksAndMessages(null);
         if (!favorCounts.isEmpty()) {
             favorCounts.clear();
         }
@@ -145,6 +149,7 @@ public class ChatView extends RelativeLayout {
         }
         selectedPosition = -1;
         recordIndex = -1;
+        inputEnabled = true;
         chatListRecycler.setVisibility(VISIBLE);
         detailLayout.setVisibility(GONE);
         // 设置聊天列表
@@ -227,7 +232,7 @@ public class ChatView extends RelativeLayout {
                 Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f);
         anim.setDuration(600);
-        anim.setRepeatMode(Animation.INFINITE);
+        anim.setRepeatCount(Animation.INFINITE);
         nextImage.startAnimation(anim);
     }
 
@@ -430,9 +435,9 @@ public class ChatView extends RelativeLayout {
         dataList.get(position).setUnread_count(0);
         detailLayout.setVisibility(VISIBLE);
 
-        // The list is replaced by the conversation's own records, so later start-flag changes act
-        // on that data directly.
-        recordsList = dataList.get(position).getRecords();
+        // A copy of the conversation's records; the records themselves are shared, so later
+        // start-flag changes act on that data directly.
+        recordsList = new ArrayList<>(dataList.get(position).getRecords());
         LogUtils.d("chat_view", recordsList.size() + " chatDetailOriginalData");
         for (ChatEntry.DataBean.RecordsBean bean : recordsList) {
             // The first "user" record supplies the head image for the user's own chosen lines.

@@ -45,8 +45,8 @@ public class BottomNavigationView extends LinearLayout {
                 addTab(item);
             }
         }
-        // Default tabs are used only when the list is null or empty. Items with names other than "Home" or
-        // "Profile" add no tab, so a list holding only such names leaves no tabs at all.
+        // Default tabs are used only when the list is null or empty. Items with names other than
+        // "Home" or "Profile" add no tab, so a list holding only such names leaves no tabs at all.
         if (PriorityList.items == null || PriorityList.items.size() <= 0) {
             addDefaultTabs();
         }

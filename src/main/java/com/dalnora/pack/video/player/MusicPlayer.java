@@ -120,8 +120,8 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
             } catch (Exception e) {
             }
         }
-        // Cleared even after a failed release, so the next start always creates a fresh
-        // MediaPlayer.
+        // Cleared even after a failed release. The timer's and the play thread end too, so a
+        // released URL player plays no more.
         mediaPlayer = null;
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);

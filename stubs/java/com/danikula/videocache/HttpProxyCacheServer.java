@@ -4,8 +4,8 @@ package com.danikula.videocache;
 import android.content.Context;
 import android.util.Log;
 
-import com.danikula.videocache.sourceinfo.u3fe3_2;
-import com.danikula.videocache.sourceinfo.u406a_2;
+import com.danikula.videocache.sourceinfo.SourceInfoStorage;
+import com.danikula.videocache.sourceinfo.SourceInfoStorageFactory;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -39,7 +39,7 @@ import java.util.concurrent.Executors;
  * one download of the whole source into "name.download" in the cache folder, renamed to the
  * final name (getCacheFile) when complete; every request for that url is served from the file as
  * it grows, with Range support. Complete files are kept least recently used first within the
- * Builder's limits. The file holds the bytes as the origin sent them; when u3c2c's flag is on they
+ * Builder's limits. The file holds the bytes as the origin sent them; when VideoEncryptConfig's flag is on they
  * are encoded and the proxy serves them decoded.
  */
 public class HttpProxyCacheServer {
@@ -51,7 +51,7 @@ public class HttpProxyCacheServer {
     private final File cacheRoot;
     private final long maxCacheSize;
     private final int maxCacheFilesCount;
-    private final u3fe3_2 sourceInfoStorage;
+    private final SourceInfoStorage sourceInfoStorage;
     private final Map<String, Download> downloads = new HashMap<>();
     private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "video-cache-proxy");
@@ -64,7 +64,7 @@ public class HttpProxyCacheServer {
         cacheRoot = builder.cacheRoot;
         maxCacheSize = builder.maxCacheSize;
         maxCacheFilesCount = builder.maxCacheFilesCount;
-        sourceInfoStorage = u406a_2.㷱(builder.context);
+        sourceInfoStorage = SourceInfoStorageFactory.newSourceInfoStorage(builder.context);
         cacheRoot.mkdirs();
         ServerSocket socket = null;
         try {
@@ -170,7 +170,7 @@ public class HttpProxyCacheServer {
             complete.setLastModified(System.currentTimeMillis());
             file = new RandomAccessFile(complete, "r");
             rawLength = complete.length();
-            u693 info = sourceInfoStorage.㷱(url);
+            SourceInfo info = sourceInfoStorage.get(url);
             mime = info != null && info.mime != null ? info.mime : "video/mp4";
         } else {
             if (!download.awaitHeaders()) {
@@ -182,7 +182,7 @@ public class HttpProxyCacheServer {
             mime = download.mime;
         }
         try {
-            boolean decode = u3c2c.㷱().ᝫ();
+            boolean decode = VideoEncryptConfig.getInstance().isEncrypted();
             int header = 0;
             if (decode) {
                 if (download != null) {
@@ -390,7 +390,7 @@ public class HttpProxyCacheServer {
                     done = true;
                     notifyAll();
                 }
-                sourceInfoStorage.㷱(url, new u693(url, written, mime));
+                sourceInfoStorage.put(url, new SourceInfo(url, written, mime));
                 trimCache();
             } catch (IOException e) {
                 Log.w(TAG, "download failed: " + url + " " + e);

@@ -27,7 +27,7 @@ import com.appbox.retrofithttp.interceptors.UrlCommonParamsInterceptor;
 import com.appbox.retrofithttp.model.HttpHeaders;
 import com.appbox.retrofithttp.model.HttpParams;
 import com.danikula.videocache.HttpProxyCacheServer;
-import com.danikula.videocache.u3c2c;
+import com.danikula.videocache.VideoEncryptConfig;
 import com.dalnora.pack.config.ConfigManager;
 import com.dalnora.pack.entity.ConfigBean;
 import com.dalnora.pack.tracking.AppTracker;
@@ -76,7 +76,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Runs first, before anything else in onCreate.
-        u3c2c.㷱().㷱(true);
+        VideoEncryptConfig.getInstance().setEncrypted(true);
         startTime = System.currentTimeMillis();
         // Loads the native library before AesUtils and the SDKs are initialised, in case they
         // depend on it.

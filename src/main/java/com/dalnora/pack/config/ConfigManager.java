@@ -7,7 +7,7 @@ import com.appbox.baseutils.SpUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
-import com.danikula.videocache.u3c2c;
+import com.danikula.videocache.VideoEncryptConfig;
 import com.dalnora.pack.BaseApplication;
 import com.dalnora.pack.tracking.AppTracker;
 import com.dalnora.pack.tracking.CoreEventReporter;
@@ -93,7 +93,7 @@ public class ConfigManager {
                 isEncrypt = dataObject.optBoolean("is_encrypt");
 
                 peakingCity = dataObject.optBoolean("peaking_city");
-                u3c2c.㷱().㷱(dataObject.optBoolean("video_bytes", true));
+                VideoEncryptConfig.getInstance().setEncrypted(dataObject.optBoolean("video_bytes", true));
 
                 //激活上报
                 JSONObject jsonObject1 = dataObject.optJSONObject("config_data");

@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 import com.appbox.baseutils.LogUtils;
 import com.dalnora.pack.BaseApplication;
 import com.danikula.videocache.HttpProxyCacheServer;
-import com.danikula.videocache.u3c2c;
+import com.danikula.videocache.VideoEncryptConfig;
 import com.yc.kernel.inter.AbstractVideoPlayer;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class CorePlayer extends AbstractVideoPlayer {
             HttpProxyCacheServer proxy = BaseApplication.getProxy();
             if (proxy.isCached(path)) {
                 File file = proxy.getCacheFile(path);
-                if (u3c2c.㷱().ᝫ()) {
+                if (VideoEncryptConfig.getInstance().isEncrypted()) {
                     encryptedSource = new EncryptedMediaDataSource(file);
                     mediaPlayer.setDataSource(new SourceAdapter(encryptedSource));
                 } else {

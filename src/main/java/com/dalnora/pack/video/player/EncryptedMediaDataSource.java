@@ -1,6 +1,6 @@
 package com.dalnora.pack.video.player;
 
-import com.danikula.videocache.u3c2c;
+import com.danikula.videocache.VideoEncryptConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +33,7 @@ public class EncryptedMediaDataSource implements IMediaDataSource {
     if (size == 0) {
       return 0;
     }
-    if (u3c2c.㷱().ᝫ()) {
+    if (VideoEncryptConfig.getInstance().isEncrypted()) {
       if (headerPending) {
         // the first byte determines how many header bytes to skip
         byte[] temp = new byte[1];
@@ -65,7 +65,7 @@ public class EncryptedMediaDataSource implements IMediaDataSource {
   @Override
   public long getSize() throws IOException {
     // The header bytes are not part of the stream; a first read finds their length.
-    if (headerPending && u3c2c.㷱().ᝫ()) {
+    if (headerPending && VideoEncryptConfig.getInstance().isEncrypted()) {
       readAt(0, new byte[1], 0, 1);
     }
     return this.size - this.offset;

@@ -1,4 +1,4 @@
-/* Replacement for the video cache library's u3c2c: the "video_bytes" flag saying whether served video bytes are encoded. */
+/* Replacement for the video cache library's "video_bytes" flag: whether served video bytes are encoded. */
 package com.danikula.videocache;
 
 /**
@@ -6,23 +6,23 @@ package com.danikula.videocache;
  * whose length the first byte gives, then every byte XOR 10), and the cache proxy and
  * EncryptedMediaDataSource decode them while reading.
  */
-public class u3c2c {
+public class VideoEncryptConfig {
 
-    private static final u3c2c INSTANCE = new u3c2c();
+    private static final VideoEncryptConfig INSTANCE = new VideoEncryptConfig();
 
     private volatile boolean encoded;
 
-    public static u3c2c 㷱() {
+    public static VideoEncryptConfig getInstance() {
         return INSTANCE;
     }
 
     /** Sets the flag. */
-    public void 㷱(boolean value) {
+    public void setEncrypted(boolean value) {
         encoded = value;
     }
 
     /** Reads the flag. */
-    public boolean ᝫ() {
+    public boolean isEncrypted() {
         return encoded;
     }
 }

@@ -1,20 +1,20 @@
 package com.danikula.videocache.sourceinfo;
 
-import com.danikula.videocache.u693;
+import com.danikula.videocache.SourceInfo;
 
 /**
  * No-op store: reads always return null and writes are dropped, so callers must handle a null
  * lookup.
  */
-public class u176b_2 implements u3fe3_2 {
+public class NoSourceInfoStorage implements SourceInfoStorage {
 
     @Override
-    public u693 㷱(String key) {
+    public SourceInfo get(String key) {
         return null;
     }
 
     @Override
-    public void 㷱(String key, u693 value) {
+    public void put(String key, SourceInfo value) {
 
     }
 

@@ -992,7 +992,7 @@ public class VideoActivity extends AppBaseActivity implements View.OnClickListen
 
         for (MyVideoPlayer videoPlayer : videoPlayers) {
             videoPlayer.setOnVideoStatusListener(this);
-            videoPlayer.setScreenScaleType(5);
+            videoPlayer.setScreenScaleType(MyVideoPlayer.SCREEN_SCALE_CENTER_CROP);
         }
         musicPlayer = new MusicPlayer(false);
         loading = findViewById(R.id.loading);
@@ -1254,7 +1254,7 @@ public class VideoActivity extends AppBaseActivity implements View.OnClickListen
         Map<String, String> param = new HashMap<>();
         param.put("skit_id", String.valueOf(skit_id));
         param.put("chapter_id", String.valueOf(chapter_id));
-        EventBus.getDefault().post(new MessageEvent(6, param));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.REFRESH_STORY_DATA, param));
         Intent story = new Intent(this, StoryActivity.class);
         story.putExtra("skit_id", skit_id);
         story.putExtra("chapter_id", chapter_id);

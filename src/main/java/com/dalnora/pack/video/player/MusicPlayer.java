@@ -290,7 +290,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
             mp.start();
             state = 3;
             // Code 8 on the event bus reports that playback has started.
-            EventBus.getDefault().post(new MessageEvent(8));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.MUSIC_PLAYER_PREPARED));
 
         } catch (Exception e) {
 

@@ -90,8 +90,7 @@ public class MyVideoPlayer extends VideoPlayer<CorePlayer> {
             throw new VideoException(21,
                     "Controller must not be null , please setController first");
         }
-        // 8: start aborted
-        if (isInIdleState() || mCurrentPlayState == 8) {
+        if (isInIdleState() || mCurrentPlayState == STATE_START_ABORT) {
             startPlay();
         } else if (isInPlaybackState()) {
             startInPlaybackState();
@@ -114,10 +113,10 @@ public class MyVideoPlayer extends VideoPlayer<CorePlayer> {
             @Override
             public void onPlayStateChanged(int playState) {
                 switch (playState) {
-                    case 0:
+                    case STATE_IDLE:
                         LogUtils.log("onPlayStateChanged", "STATE_IDLE");
                         break;
-                    case 1:
+                    case STATE_PREPARING:
                         LogUtils.log("onPlayStateChanged", "preparing");
                         // The listener is the field, which the anonymous listener reads at call
                         // time, so setting it to null later silences callbacks.
@@ -125,47 +124,47 @@ public class MyVideoPlayer extends VideoPlayer<CorePlayer> {
                             listener.onPreparing(self);
                         }
                         break;
-                    case 2:
+                    case STATE_PREPARED:
                         LogUtils.log("onPlayStateChanged", "prepared");
                         if (listener != null) {
                             listener.onPrepared(self);
                         }
                         break;
-                    case 3:
+                    case STATE_PLAYING:
                         LogUtils.log("onPlayStateChanged", "STATE_PLAYING");
                         if (listener != null) {
                             listener.onPlay(self);
                         }
                         break;
-                    case 4:
+                    case STATE_PAUSED:
                         LogUtils.log("onPlayStateChanged", "STATE_PAUSED" + isPlaying());
                         if (listener != null) {
                             listener.onPause(self);
                         }
                         break;
-                    case 5:
+                    case STATE_BUFFERING_PLAYING:
                         LogUtils.log("onPlayStateChanged", "STATE_BUFFERING_PLAYING");
                         if (listener != null) {
                             listener.onBuffering(self);
                         }
                         break;
-                    case 6:
+                    case STATE_BUFFERING_PAUSED:
                         LogUtils.log("onPlayStateChanged", "STATE_BUFFERING_PAUSED" + isPlaying());
                         // Buffering while paused is only logged; no listener callback maps to it.
                         break;
-                    case -1:
+                    case STATE_ERROR:
                         LogUtils.log("onPlayStateChanged", "STATE_ERROR");
                         if (listener != null) {
                             listener.onError(self);
                         }
                         break;
-                    case 7:
+                    case STATE_COMPLETED:
                         // completed
                         if (listener != null) {
                             listener.onEnd(self);
                         }
                         break;
-                    case 8:
+                    case STATE_START_ABORT:
                         LogUtils.log("onPlayStateChanged", "STATE_START_ABORT");
                         break;
                 }

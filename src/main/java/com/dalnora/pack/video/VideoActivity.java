@@ -28,7 +28,6 @@ import com.appbox.baseutils.DensityUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
-import com.appbox.retrofithttp.request.PostRequest;
 import com.dalnora.pack.BaseApplication;
 import com.dalnora.pack.R;
 import com.dalnora.pack.base.AppBaseActivity;
@@ -281,8 +280,8 @@ public class VideoActivity extends AppBaseActivity implements View.OnClickListen
         } else {
             requestBody = new Gson().toJson(params);
         }
-        ((PostRequest) RetrofitHttpManager.post("https://api.video.example/video/detail")
-                .params("business_data", requestBody)).execute(new SimpleCallBack() {
+        RetrofitHttpManager.post("https://api.video.example/video/detail")
+                .params("business_data", requestBody).execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object o) {
                 parseDetail((String) o);
@@ -357,8 +356,8 @@ public class VideoActivity extends AppBaseActivity implements View.OnClickListen
         } else {
             requestBody = new Gson().toJson(params);
         }
-        ((PostRequest) RetrofitHttpManager.post("https://api.video.example/video/chat_records")
-                .params("business_data", requestBody)).execute(new SimpleCallBack() {
+        RetrofitHttpManager.post("https://api.video.example/video/chat_records")
+                .params("business_data", requestBody).execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object o) {
                 parseChatData((String) o);
@@ -400,8 +399,8 @@ public class VideoActivity extends AppBaseActivity implements View.OnClickListen
         } else {
             requestBody = new Gson().toJson(params);
         }
-        ((PostRequest) RetrofitHttpManager.post("https://api.video.example/video/play_video")
-                .params("business_data", requestBody)).execute(new SimpleCallBack() {
+        RetrofitHttpManager.post("https://api.video.example/video/play_video")
+                .params("business_data", requestBody).execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object o) {
                 parseResponse((String) o);
@@ -947,8 +946,8 @@ public class VideoActivity extends AppBaseActivity implements View.OnClickListen
         } else {
             requestBody = new Gson().toJson(params);
         }
-        ((PostRequest) RetrofitHttpManager.post("https://api.video.example/video/update_select")
-                .params("business_data", requestBody)).execute(new SimpleCallBack() {
+        RetrofitHttpManager.post("https://api.video.example/video/update_select")
+                .params("business_data", requestBody).execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object o) {
                 parseResponse((String) o);

@@ -230,8 +230,7 @@ public class VideoActivity extends AppBaseActivity implements View.OnClickListen
         // Starts a fresh budget for the seek timeout in seekRunnable.
         loadCount = 0;
         LogUtils.d("loadData", showLoading + "  " + index);
-        boolean networkAvailable = NetworkUtil.isNetworkAvailable(this);
-        if (!networkAvailable) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             // The error view keeps showLoading and index so a tap retries the same load.
             showNetWorkError(showLoading, index);
             return;
@@ -302,8 +301,7 @@ public class VideoActivity extends AppBaseActivity implements View.OnClickListen
                     // from a cold start stays up.
                     if (code == 1) {
                         JSONObject data = jsonObject.getJSONObject("data");
-                        String dataStr = data.toString();
-                        VideoEntry video = new Gson().fromJson(dataStr, VideoEntry.class);
+                        VideoEntry video = new Gson().fromJson(data.toString(), VideoEntry.class);
                         refreshUI(video, showLoading);
                         // Chat episodes fetch their chat records early, so they are ready when the
                         // interaction time comes.
@@ -493,8 +491,7 @@ public class VideoActivity extends AppBaseActivity implements View.OnClickListen
             video_layout1.setController(controller);
             VideoPreloader.getInstance().preload(BaseApplication.getProxy().getProxyUrl(data.getUrl()));
             video_layout1.setUrl(data.getUrl());
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            video_layout1.setLayoutParams(layoutParams);
+            video_layout1.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -1379,16 +1379,16 @@ public class VideoActivity extends AppBaseActivity implements View.OnClickListen
             } else {
                 for (int i = 0; i < playListEntries.size(); i++) {
                     if (!TextUtils.isEmpty(playListEntries.get(i).getVideo_id())) {
-                        MyVideoPlayer playChooseVideo1 = getChooseVideoPlayer(i);
-                        if (playChooseVideo1 != null) {
-                            LogUtils.d("onPlayStateChanged", playChooseVideo1.hashCode() + " id: " + i);
-                            if (playChooseVideo1.hashCode() == player.hashCode()) {
-                                playChooseVideo1.release();
-                                playChooseVideo1.setUrl(playListEntries.get(i).getUrl());
+                        MyVideoPlayer slotPlayer = getChooseVideoPlayer(i);
+                        if (slotPlayer != null) {
+                            LogUtils.d("onPlayStateChanged", slotPlayer.hashCode() + " id: " + i);
+                            if (slotPlayer.hashCode() == player.hashCode()) {
+                                slotPlayer.release();
+                                slotPlayer.setUrl(playListEntries.get(i).getUrl());
                                 PlayerController controller = new PlayerController(VideoActivity.this);
                                 controller.removeAllControlComponent();
-                                playChooseVideo1.setController(controller);
-                                playChooseVideo1.playOrResume();
+                                slotPlayer.setController(controller);
+                                slotPlayer.playOrResume();
                             }
                         }
                     }

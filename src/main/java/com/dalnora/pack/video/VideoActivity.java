@@ -1189,22 +1189,22 @@ public class VideoActivity extends AppBaseActivity implements View.OnClickListen
      */
     private void goSettle() {
         if (Objects.equals(endType, "zj")) {
-            Intent share = new Intent(this, SettleActivity.class);
-            share.putExtra("skit_id", skit_id);
-            share.putExtra("chapter_id", chapter_id);
-            startActivity(share);
+            Intent settle = new Intent(this, SettleActivity.class);
+            settle.putExtra("skit_id", skit_id);
+            settle.putExtra("chapter_id", chapter_id);
+            startActivity(settle);
         } else if (Objects.equals(endType, "cj")) {
-            Intent share = new Intent(this, SettleAchievementActivity.class);
-            share.putExtra("skit_id", skit_id);
-            share.putExtra("chapter_id", chapter_id);
-            share.putExtra("cj_img", cj_img);
-            share.putExtra("cj_text", cj_text);
-            startActivity(share);
+            Intent settle = new Intent(this, SettleAchievementActivity.class);
+            settle.putExtra("skit_id", skit_id);
+            settle.putExtra("chapter_id", chapter_id);
+            settle.putExtra("cj_img", cj_img);
+            settle.putExtra("cj_text", cj_text);
+            startActivity(settle);
         } else if (Objects.equals(endType, "end")) {
-            Intent share = new Intent(this, SettleSixActivity.class);
-            share.putExtra("skit_id", skit_id);
-            share.putExtra("chapter_id", six_chapter_id);
-            startActivity(share);
+            Intent settle = new Intent(this, SettleSixActivity.class);
+            settle.putExtra("skit_id", skit_id);
+            settle.putExtra("chapter_id", six_chapter_id);
+            startActivity(settle);
         }
         finish();
     }

@@ -96,9 +96,9 @@ public class ConfigManager {
                 VideoEncryptConfig.getInstance().setEncrypted(dataObject.optBoolean("video_bytes", true));
 
                 //激活上报
-                JSONObject jsonObject1 = dataObject.optJSONObject("config_data");
+                JSONObject configData = dataObject.optJSONObject("config_data");
                 // The activation event is sent only when config_data.activate is true.
-                if (jsonObject1 != null && jsonObject1.optBoolean("activate")) {
+                if (configData != null && configData.optBoolean("activate")) {
                   CoreEventReporter.reportActivate();
                 }
                 int match = dataObject.optInt("match_tf");

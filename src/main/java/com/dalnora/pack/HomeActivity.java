@@ -274,14 +274,14 @@ public class HomeActivity extends AppBaseActivity
     // Code 2 switches tab by key. Code 1 opens login and closes this screen. Code 3 ends the
     // process. Any other code is ignored.
     switch (messageEvent.messageCode) {
-      case 2:
+      case MessageEvent.CHANGE_TAB_CODE:
         changeTabByKey(messageEvent.value);
         break;
-      case 1:
+      case MessageEvent.LOG_OUT:
         startActivity(new Intent(this, LoginActivity.class));
         this.finish();
         break;
-      case 3:
+      case MessageEvent.EXIT:
         finish();
         System.exit(0);
         break;

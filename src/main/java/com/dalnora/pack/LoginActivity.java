@@ -164,7 +164,7 @@ public class LoginActivity extends AppBaseActivity {
     public void onMessageEvent(MessageEvent messageEvent) {
         // Code 4 moves on only if the user is now logged in. The Home screen then replaces this
         // one.
-        if (messageEvent.messageCode == 4) {
+        if (messageEvent.messageCode == MessageEvent.LOGIN_SUCCESS) {
             if (AccountManager.getInstance().isUserLogin()) {
                 startActivity(new Intent(this, HomeActivity.class));
                 this.finish();

@@ -363,7 +363,7 @@ public class AccountManager {
         notifyListeners(true, false, true);
         // MessageEvent(1) announces the logout to EventBus subscribers, after listeners are
         // notified.
-        EventBus.getDefault().post(new MessageEvent(1));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.LOG_OUT));
     }
 
     private void afterLogin() {
@@ -421,7 +421,7 @@ public class AccountManager {
                         // in-memory fields came from this response.
                         saveAccount(yid, userName, userId);
                         notifyListeners(false, true, true);
-                        EventBus.getDefault().post(new MessageEvent(4));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.LOGIN_SUCCESS));
                         if (callback != null) {
                             callback.onUserInfoUpdated(true);
                         }

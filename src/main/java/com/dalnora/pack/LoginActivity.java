@@ -78,7 +78,7 @@ public class LoginActivity extends AppBaseActivity {
             }
             AppTracker.reportEvent("login_dialog_wx_click", null);
             LogUtils.d("WXTest", "dialog show");
-            LoginConfig.loginType = "login_weChat";
+            LoginConfig.loginType = LoginConfig.LOGIN_WECHAT;
             // send oauth request
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";

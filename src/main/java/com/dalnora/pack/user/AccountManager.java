@@ -517,16 +517,16 @@ public class AccountManager {
         try {
             LogUtils.d("jdoe", "gender=" + gender + ":::user_id:" + userId + ":::" + createTime);
 
-            String gister = "0";
+            String genderCode = "0";
             if ("male".equals(gender)) {
-                gister = "1";
+                genderCode = "1";
             } else if ("female".equals(gender)) {
-                gister = "2";
+                genderCode = "2";
             }
 
             JSONObject object = new JSONObject();
             object.put("user_id", userId);
-            object.put("gender", gister);
+            object.put("gender", genderCode);
             object.put("create_time", createTime);
             if (HomeActivity.isAdInit) {
                 AdTool.getAdTool().getAdxManager().setUserInfo(BaseApplication.getContext(), object.toString(), "");

@@ -94,9 +94,9 @@ public class LoginActivity extends AppBaseActivity {
         });
 
         SpannableString loginTip = new SpannableString(getResources().getString(R.string.login_protected_desc));
-        SpannableString loginTipEnd = new SpannableString(getResources().getString(R.string.and));
-        SpannableString loginTip_3 = new SpannableString(getResources().getString(R.string.info_protected_agreement_1));
-        ClickableSpan pushCSpan_3 = new ClickableSpan() {
+        SpannableString andTip = new SpannableString(getResources().getString(R.string.and));
+        SpannableString privacyTip = new SpannableString(getResources().getString(R.string.info_protected_agreement_1));
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 LogUtils.d("kevin", "close openPop");
@@ -118,10 +118,10 @@ public class LoginActivity extends AppBaseActivity {
             }
         };
         // The span covers the whole string, so the entire privacy text is one link.
-        loginTip_3.setSpan(pushCSpan_3, 0, loginTip_3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacyTip.setSpan(privacySpan, 0, privacyTip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString loginTip_1 = new SpannableString(getResources().getString(R.string.info_protected_user_1));
-        ClickableSpan pushCSpan_1 = new ClickableSpan() {
+        SpannableString agreementTip = new SpannableString(getResources().getString(R.string.info_protected_user_1));
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 LogUtils.d("kevin", "close openPop");
@@ -142,13 +142,13 @@ public class LoginActivity extends AppBaseActivity {
                 ds.setUnderlineText(true);
             }
         };
-        loginTip_1.setSpan(pushCSpan_1, 0, loginTip_1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreementTip.setSpan(agreementSpan, 0, agreementTip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The order builds one sentence: intro, privacy link, the joining word, then the user
         // agreement link.
         tv_user_rules.append(loginTip);
-        tv_user_rules.append(loginTip_3);
-        tv_user_rules.append(loginTipEnd);
-        tv_user_rules.append(loginTip_1);
+        tv_user_rules.append(privacyTip);
+        tv_user_rules.append(andTip);
+        tv_user_rules.append(agreementTip);
         // Without LinkMovementMethod the ClickableSpans draw as links but never receive taps.
         tv_user_rules.setMovementMethod(LinkMovementMethod.getInstance());
         // Long-press is consumed, so no text selection or copy menu appears over the links.

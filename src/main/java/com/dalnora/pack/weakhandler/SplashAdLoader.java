@@ -136,7 +136,6 @@ public class SplashAdLoader {
      */
     public void loadSplashAd(final ViewGroup viewGroup, SplashAdLoader.SplashAdListener listener) {
         LogUtils.d("AdLiquid","loadSplashAd 加载开屏广告");
-        final SplashAdListener adListener = listener;
         // Uses the instance slotId, not sidNormal or sidFull, so slot ids fetched by initAd do not
         // change this request.
         UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(slotId).build();
@@ -198,8 +197,8 @@ public class SplashAdLoader {
                         // is expected after that.
                         boolean success = ad.render(viewGroup);
                         if (!success) {
-                            if (adListener != null) {
-                                adListener.onShowFailed();
+                            if (listener != null) {
+                                listener.onShowFailed();
                             }
                         }
                     }

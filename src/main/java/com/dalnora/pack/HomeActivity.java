@@ -382,8 +382,7 @@ public class HomeActivity extends AppBaseActivity
       }
       // The fragment is built by class name, so each fragment class needs a public no-argument
       // constructor.
-      Fragment instantiate = Fragment.instantiate(HomeActivity.this, fragment);
-      return instantiate;
+      return Fragment.instantiate(HomeActivity.this, fragment);
     }
   }
 }

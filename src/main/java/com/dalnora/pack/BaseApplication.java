@@ -63,7 +63,7 @@ public class BaseApplication extends Application {
     public static String hsValue = "";
     public static String configResult;
     public static long startTime;
-    public static boolean encryptBusinessData;
+    public static boolean privacyReportPending;
     /**
      * Counts started activities not yet stopped. Each step from 0 to 1 reports a hot launch.
      */

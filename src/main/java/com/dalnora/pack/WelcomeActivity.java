@@ -151,8 +151,8 @@ public class WelcomeActivity extends AppBaseActivity implements WeakHandler.Mess
             ConfigManager.requestConfig();
             // The flag is read once and then cleared. On this path it is not reported, only kept
             // in the application field.
-            BaseApplication.encryptBusinessData = SpUtils.getBoolean("key_watch_rule", false);
-            if (BaseApplication.encryptBusinessData) {
+            BaseApplication.privacyReportPending = SpUtils.getBoolean("key_watch_rule", false);
+            if (BaseApplication.privacyReportPending) {
                 SpUtils.putBoolean("key_watch_rule", false);
             }
             // Later launches request the OAID without waiting for it and start the splash-ad path
@@ -215,8 +215,8 @@ public class WelcomeActivity extends AppBaseActivity implements WeakHandler.Mess
         initMQ();
         // When the flag is set, the privacy-policy report is sent once and the flag is cleared, so
         // it is never reported twice.
-        BaseApplication.encryptBusinessData = SpUtils.getBoolean("key_watch_rule", false);
-        if (BaseApplication.encryptBusinessData) {
+        BaseApplication.privacyReportPending = SpUtils.getBoolean("key_watch_rule", false);
+        if (BaseApplication.privacyReportPending) {
             ConfigManager.reportPrivacyPolicy();
             SpUtils.putBoolean("key_watch_rule", false);
         }
@@ -368,8 +368,8 @@ public class WelcomeActivity extends AppBaseActivity implements WeakHandler.Mess
                 ConfigManager.requestConfig();
                 initBugLy();
                 initMQ();
-                BaseApplication.encryptBusinessData = SpUtils.getBoolean("key_watch_rule", false);
-                if (BaseApplication.encryptBusinessData) {
+                BaseApplication.privacyReportPending = SpUtils.getBoolean("key_watch_rule", false);
+                if (BaseApplication.privacyReportPending) {
                     ConfigManager.reportPrivacyPolicy();
                     SpUtils.putBoolean("key_watch_rule", false);
                 }

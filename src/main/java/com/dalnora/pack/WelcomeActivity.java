@@ -279,10 +279,10 @@ public class WelcomeActivity extends AppBaseActivity implements WeakHandler.Mess
         } else { //启动开屏广告
             // Milliseconds since app start at the moment the ad request begins. It is passed to
             // the listener so wait_time can be measured from here.
-            long currentTimeMillis = System.currentTimeMillis() - BaseApplication.startTime;
+            long requestElapsedMillis = System.currentTimeMillis() - BaseApplication.startTime;
             Map<String, String> startMap = new HashMap<>();
-            startMap.put("duration", currentTimeMillis + "");
-            startMap.put("wait_time", currentTimeMillis + "");
+            startMap.put("duration", requestElapsedMillis + "");
+            startMap.put("wait_time", requestElapsedMillis + "");
             com.dalnora.pack.tracking.AppTracker.reportEvent("b_splash_ad_start", startMap);
             // Fallback timer: after 5 seconds, handleMsg goes home unless the ad was shown or
             // failed first.
@@ -308,11 +308,11 @@ public class WelcomeActivity extends AppBaseActivity implements WeakHandler.Mess
                         // not the timer, decide when to leave.
                         isLoadAdFinish = true;
                         HashMap showMap = new HashMap();
-                        long justCurrentTimeMillis = System.currentTimeMillis() - BaseApplication.startTime;
-                        showMap.put("duration", justCurrentTimeMillis + "");
+                        long showElapsedMillis = System.currentTimeMillis() - BaseApplication.startTime;
+                        showMap.put("duration", showElapsedMillis + "");
                         // Time from the ad request to the show. For example, a request at 800 ms
                         // and a show at 2300 ms since start gives 1500.
-                        showMap.put("wait_time", System.currentTimeMillis() - BaseApplication.startTime - currentTimeMillis + "");
+                        showMap.put("wait_time", System.currentTimeMillis() - BaseApplication.startTime - requestElapsedMillis + "");
                         AppTracker.reportEvent("b_splash_ad_show", showMap);
                         mAdHandler.removeCallbacksAndMessages(null);
                     }

@@ -176,7 +176,7 @@ public class WelcomeActivity extends AppBaseActivity implements WeakHandler.Mess
         // key is still true.
         SpUtils.putBoolean("is_first_enter", false);
         AppTracker.initTracker();
-        setTracker();
+        reportCachedEvents();
         CookieUtils.init();
         // The OAID callback and oaidRunnable race each other. Whichever finishes first runs the
         // setup and goes home. An early callback cancels the runnable, and whichever comes later
@@ -189,7 +189,7 @@ public class WelcomeActivity extends AppBaseActivity implements WeakHandler.Mess
                 }
                 isInit = true;
                 handler.removeCallbacks(oaidRunnable);
-                WelcomeActivity.this.isNext();
+                WelcomeActivity.this.setUpAndGoHome();
             }
         }, 2);
         // If no OAID result arrives within 1200 ms, oaidRunnable takes over the setup.
@@ -203,7 +203,7 @@ public class WelcomeActivity extends AppBaseActivity implements WeakHandler.Mess
     /**
      * Setup runs only after agreement and OAID resolution, then goes home after 300 ms.
      */
-    private void isNext() {
+    private void setUpAndGoHome() {
         long stMillis = System.currentTimeMillis();
         Map<String, String> map = new HashMap();
         BaseApplication.loadConfig(null);
@@ -231,7 +231,7 @@ public class WelcomeActivity extends AppBaseActivity implements WeakHandler.Mess
     /**
      * 上报缓存的自定义数据
      */
-    private void setTracker() {
+    private void reportCachedEvents() {
         // Cached events are replayed on a background thread so parsing does not block the UI.
         ThreadUtils.newThread("tracker_cache", new Runnable() {
             @Override
@@ -353,7 +353,7 @@ public class WelcomeActivity extends AppBaseActivity implements WeakHandler.Mess
     private boolean isInit = false;
 
     /**
-     * Waits for the OAID result, then performs the same setup as isNext. It uses a longer 1500 ms
+     * Waits for the OAID result, then performs the same setup as setUpAndGoHome. It uses a longer 1500 ms
      * delay before going home.
      */
     private Runnable oaidRunnable = () -> {

@@ -283,7 +283,7 @@ public class WelcomeActivity extends AppBaseActivity implements WeakHandler.Mess
             Map<String, String> startMap = new HashMap<>();
             startMap.put("duration", requestElapsedMillis + "");
             startMap.put("wait_time", requestElapsedMillis + "");
-            com.dalnora.pack.tracking.AppTracker.reportEvent("b_splash_ad_start", startMap);
+            AppTracker.reportEvent("b_splash_ad_start", startMap);
             // Fallback timer: after 5 seconds, handleMsg goes home unless the ad was shown or
             // failed first.
             mAdHandler.sendEmptyMessageDelayed(MSG_GO_MAIN, 5_000);
@@ -390,7 +390,7 @@ public class WelcomeActivity extends AppBaseActivity implements WeakHandler.Mess
     final void startHomeActivity() {
         Map<String, String> map = new HashMap<>();
         map.put("reviewing", String.valueOf(ConfigManager.xiaomiMatchFlag));
-        com.dalnora.pack.tracking.AppTracker.reportEvent("b_come_in_show", map);
+        AppTracker.reportEvent("b_come_in_show", map);
         if (!AccountManager.getInstance().isUserLogin()) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();

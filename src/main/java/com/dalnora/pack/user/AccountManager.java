@@ -274,7 +274,7 @@ public class AccountManager {
         } else {
             business_data = new Gson().toJson(map);
         }
-        PostRequest request = (PostRequest) RetrofitHttpManager.post("https://api.service.example/login/auto_submit").params("business_data", business_data);
+        PostRequest request = RetrofitHttpManager.post("https://api.service.example/login/auto_submit").params("business_data", business_data);
         request.execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object obj) {
@@ -449,7 +449,7 @@ public class AccountManager {
             business_data = new Gson().toJson(map);
         }
         LogUtils.d(logTag, "loginWithWeChat onSuccess result=" + business_data);
-        PostRequest request = (PostRequest) RetrofitHttpManager.post("https://api.service.example/login/login").params(
+        PostRequest request = RetrofitHttpManager.post("https://api.service.example/login/login").params(
                 "business_data", business_data);
         request.execute(new SimpleCallBack() {
             @Override

@@ -369,19 +369,19 @@ public class HomeFragment extends BaseFragment {
         switch (event.messageCode) {
             // Code 1 resets the avatar and the looked/first flags, so the next onResume reloads
             // the data.
-            case 1:
+            case MessageEvent.LOG_OUT:
                 if(getActivity() != null && !getActivity().isFinishing()) {
                     img_head.setBackgroundResource(R.mipmap.logo);
                 }
                 isLooked = false;
                 isFirst = true;
                 break;
-            case 4:
+            case MessageEvent.LOGIN_SUCCESS:
                 if(getActivity() != null && !getActivity().isFinishing()) {
                     ImageLoader.load(img_head, AccountManager.getInstance().getHeadImgUrl());
                 }
                 break;
-            case 8:
+            case MessageEvent.MUSIC_PLAYER_PREPARED:
                 // Code 8 silences the music only when this page is not in front.
                 if(!isResumed()) {
                     musicPlayer.pause();

@@ -69,7 +69,7 @@ public class SettleAchievementActivity extends AppBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("skit_id", String.valueOf(skit_id));
         params.put("chapter_id", String.valueOf(chapter_id));
-        EventBus.getDefault().post(new MessageEvent(6, params));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.REFRESH_STORY_DATA, params));
         Intent intent = new Intent(this, StoryActivity.class);
         intent.putExtra("skit_id", skit_id);
         intent.putExtra("chapter_id", chapter_id);

@@ -227,7 +227,7 @@ public class SettleActivity extends AppBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("skit_id", String.valueOf(skit_id));
         params.put("chapter_id", String.valueOf(chapter_id));
-        EventBus.getDefault().post(new MessageEvent(6, params));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.REFRESH_STORY_DATA, params));
         Intent intent = new Intent(this, StoryActivity.class);
         intent.putExtra("skit_id", skit_id);
         intent.putExtra("chapter_id", chapter_id);
@@ -238,7 +238,7 @@ public class SettleActivity extends AppBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         // Code 5 triggers a refetch of the chapter-end data.
-        if (event.messageCode == 5) {
+        if (event.messageCode == MessageEvent.PAY_SUCCESS) {
             loadData();
         }
     }

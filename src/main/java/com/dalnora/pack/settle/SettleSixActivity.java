@@ -159,7 +159,7 @@ public class SettleSixActivity extends AppBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        if (event.messageCode == 5) {
+        if (event.messageCode == MessageEvent.PAY_SUCCESS) {
             loadData();
         }
     }
@@ -168,7 +168,7 @@ public class SettleSixActivity extends AppBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("skit_id", String.valueOf(skit_id));
         params.put("chapter_id", String.valueOf(chapter_id));
-        EventBus.getDefault().post(new MessageEvent(6, params));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.REFRESH_STORY_DATA, params));
         Intent intent = new Intent(this, StoryActivity.class);
         intent.putExtra("skit_id", skit_id);
         intent.putExtra("chapter_id", chapter_id);

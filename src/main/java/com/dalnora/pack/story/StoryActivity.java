@@ -435,7 +435,7 @@ public class StoryActivity extends AppBaseActivity implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        if(event.messageCode==6){
+        if(event.messageCode==MessageEvent.REFRESH_STORY_DATA){
             // Both keys must be present and numeric. A missing key throws NullPointerException,
             // and a non-numeric value throws NumberFormatException.
             skit_id=Integer.parseInt(Objects.requireNonNull(event.value_map.get("skit_id")));
@@ -461,7 +461,7 @@ public class StoryActivity extends AppBaseActivity implements View.OnClickListen
         Map<String,String>map=new HashMap<>();
         map.put("skit_id",String.valueOf(skit_id));
         map.put("chapter_id",String.valueOf(chapter_id));
-        EventBus.getDefault().post(new MessageEvent(6,map));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.REFRESH_STORY_DATA,map));
         Intent intent=new Intent(StoryActivity.this,StoryListActivity.class);
         intent.putExtra("skit_id",skit_id);
         startActivity(intent);

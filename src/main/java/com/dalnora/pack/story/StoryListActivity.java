@@ -192,10 +192,10 @@ public class StoryListActivity extends AppBaseActivity {
     public void onMessageEvent(MessageEvent event) {
         //获得消息之后
         switch (event.messageCode) {
-            case 5:
+            case MessageEvent.PAY_SUCCESS:
                 loadData();
                 break;
-            case 6:
+            case MessageEvent.REFRESH_STORY_DATA:
                 // Throws NumberFormatException if the event's "skit_id" value is missing or not an
                 // integer.
                 skit_id = Integer.parseInt(event.value_map.get("skit_id"));

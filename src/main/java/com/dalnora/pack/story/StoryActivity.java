@@ -114,7 +114,7 @@ public class StoryActivity extends AppBaseActivity implements View.OnClickListen
         }else {
             business_data=new Gson().toJson(map);
         }
-        PostRequest request=(PostRequest) RetrofitHttpManager.post("https://story-api.example/video/tree")
+        PostRequest request=RetrofitHttpManager.post("https://story-api.example/video/tree")
                 .params("business_data",business_data);
         request.execute(new SimpleCallBack() {
             @Override

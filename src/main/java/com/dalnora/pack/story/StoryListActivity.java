@@ -67,14 +67,14 @@ public class StoryListActivity extends AppBaseActivity {
     private void loadData() {
         Map<String, String> params = new HashMap<>();
         params.put("skit_id", String.valueOf(skit_id));
-        String catId;
+        String business_data;
         if (ConfigManager.isEncrypt) {
-            catId = AesUtils.encrypt(new Gson().toJson(params));
+            business_data = AesUtils.encrypt(new Gson().toJson(params));
         } else {
-            catId = new Gson().toJson(params);
+            business_data = new Gson().toJson(params);
         }
-        PostRequest request = (PostRequest) RetrofitHttpManager.post("https://story-api.example/video/chapters_info")
-                .params("business_data", catId);
+        PostRequest request = RetrofitHttpManager.post("https://story-api.example/video/chapters_info")
+                .params("business_data", business_data);
         request.execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object t) {

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
 
@@ -285,7 +286,7 @@ public class StoryActivity extends AppBaseActivity implements View.OnClickListen
                             LogUtils.log("setOnClickListener",String.valueOf(infoListBean.getId()));
                             startActivity(in);
                         }else {
-                            ToastUtils.showToast(BaseApplication.getContext(),"看完上集才能体验",0);
+                            ToastUtils.showToast(BaseApplication.getContext(),"看完上集才能体验",Toast.LENGTH_SHORT);
                         }
                     }
                 });

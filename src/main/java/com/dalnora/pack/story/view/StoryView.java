@@ -30,8 +30,8 @@ public class StoryView extends View {
      * next redraw. postInvalidate allows this to be called off the UI thread. A null list makes
      * the next onDraw throw.
      */
-    public void setPositions(List<StoryEntry.CoordinateInfoListBean> storyEntry) {
-        positions = storyEntry;
+    public void setPositions(List<StoryEntry.CoordinateInfoListBean> positions) {
+        this.positions = positions;
         postInvalidate();
     }
 
@@ -91,15 +91,15 @@ public class StoryView extends View {
     private void drawHighlightLinks(Canvas canvas) {
         for (int i = 0; i < positions.size(); i++) {
             StoryEntry.CoordinateInfoListBean from = positions.get(i);
-            List<Integer> nextIndices = from.getNext();
+            List<Integer> nextIds = from.getNext();
 
-            for (int j = 0; j < nextIndices.size(); j++) {
-                Integer nextIndex = nextIndices.get(j);
+            for (int j = 0; j < nextIds.size(); j++) {
+                Integer nextId = nextIds.get(j);
                 for (int k = 0; k < positions.size(); k++) {
                     StoryEntry.CoordinateInfoListBean to = positions.get(k);
                     // Links are drawn only from nodes that are looked and not backtrack. Duplicate
                     // ids produce one link per matching node.
-                    if (nextIndex.equals(to.getId()) && !from.getIs_backtrack() && from.getLooked()) {
+                    if (nextId.equals(to.getId()) && !from.getIs_backtrack() && from.getLooked()) {
                         // A link without highlight at both ends belongs to drawNormalLinks. The
                         // break stops searching for further nodes with this id.
                         if (!to.getHigh_light() || !from.getHigh_light()) {
@@ -186,12 +186,12 @@ public class StoryView extends View {
     private void drawNormalLinks(Canvas canvas) {
         for (int i = 0; i < positions.size(); i++) {
             StoryEntry.CoordinateInfoListBean from = positions.get(i);
-            List<Integer> nextIndices = from.getNext();
-            for (int j = 0; j < nextIndices.size(); j++) {
-                Integer nextIndex = nextIndices.get(j);
+            List<Integer> nextIds = from.getNext();
+            for (int j = 0; j < nextIds.size(); j++) {
+                Integer nextId = nextIds.get(j);
                 for (int k = 0; k < positions.size(); k++) {
                     StoryEntry.CoordinateInfoListBean to = positions.get(k);
-                    if (nextIndex.equals(to.getId()) && !from.getIs_backtrack() && from.getLooked()) {
+                    if (nextId.equals(to.getId()) && !from.getIs_backtrack() && from.getLooked()) {
                         // Links highlighted at both ends are left to drawHighlightLinks. The break
                         // stops searching for further nodes with this id.
                         if (to.getHigh_light() && from.getHigh_light()) {

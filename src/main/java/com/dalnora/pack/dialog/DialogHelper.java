@@ -51,8 +51,8 @@ public class DialogHelper {    //对话框帮助类
         final Dialog dialog = new BaseDialog(ctx,R.style.BaseDialog); //带左右按钮的对话框
         dialog.setContentView(R.layout.dialog_show_left_and_right_btn);          //dialog 布局文件
         TextView tvContent = (TextView) dialog.findViewById(R.id.content_text);  //主要内容
-        TextView mleft = (TextView) dialog.findViewById(R.id.btn_left);       //左按钮
-        TextView mright = (TextView) dialog.findViewById(R.id.btn_right);     //右按钮
+        TextView leftButton = (TextView) dialog.findViewById(R.id.btn_left);       //左按钮
+        TextView rightButton = (TextView) dialog.findViewById(R.id.btn_right);     //右按钮
         // An empty or null content or desc hides its view entirely, so the layout closes the gap
         // instead of leaving a blank line.
         if (android.text.TextUtils.isEmpty(content)) {
@@ -61,8 +61,8 @@ public class DialogHelper {    //对话框帮助类
             tvContent.setVisibility(View.VISIBLE);
             tvContent.setText(content);
         }
-        mleft.setText(btnLeft);
-        mright.setText(btnRight);
+        leftButton.setText(btnLeft);
+        rightButton.setText(btnRight);
 
         TextView tvDesc = dialog.findViewById(R.id.desc);
         if (TextUtils.isEmpty(desc)) {
@@ -86,7 +86,7 @@ public class DialogHelper {    //对话框帮助类
         if (onDismissListener != null) {
             dialog.setOnDismissListener(onDismissListener);
         }
-        mleft.setOnClickListener(new View.OnClickListener() {
+        leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed before the callback runs, so the dismiss listener fires
@@ -97,7 +97,7 @@ public class DialogHelper {    //对话框帮助类
                 }
             }
         });
-        mright.setOnClickListener(new View.OnClickListener() {
+        rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -163,9 +163,9 @@ public class DialogHelper {    //对话框帮助类
         TextView tv_title = dialog.findViewById(R.id.tv_title);
         // Builds the agreement line "privacy policy + and + user agreement"; only the two outer
         // pieces get click spans.
-        SpannableString spannableString_21 = new SpannableString(context.getResources().getString(R.string.and));
-        SpannableString desc13 = new SpannableString(context.getResources().getString(R.string.info_protected_agreement_1));
-        desc13.setSpan(new ClickableSpan() {
+        SpannableString andText = new SpannableString(context.getResources().getString(R.string.and));
+        SpannableString privacyLink = new SpannableString(context.getResources().getString(R.string.info_protected_agreement_1));
+        privacyLink.setSpan(new ClickableSpan() {
 
             //重写父类点击事件
             @Override
@@ -190,9 +190,9 @@ public class DialogHelper {    //对话框帮助类
                 ds.setColor(Color.parseColor("#5A5199"));   //设置文字颜色
                 ds.setUnderlineText(false);   //去掉下划线
             }
-        }, 0, desc13.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString desc12 = new SpannableString(context.getResources().getString(R.string.info_protected_user_1));
-        desc12.setSpan(new ClickableSpan() {
+        }, 0, privacyLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString agreementLink = new SpannableString(context.getResources().getString(R.string.info_protected_user_1));
+        agreementLink.setSpan(new ClickableSpan() {
 
             //重写父类点击事件
             @Override
@@ -217,10 +217,10 @@ public class DialogHelper {    //对话框帮助类
                 ds.setColor(Color.parseColor("#5A5199"));   //设置文字颜色
                 ds.setUnderlineText(false);   //去掉下划线
             }
-        }, 0, desc12.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv_title.append(desc13);
-        tv_title.append(spannableString_21);
-        tv_title.append(desc12);
+        }, 0, agreementLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tv_title.append(privacyLink);
+        tv_title.append(andText);
+        tv_title.append(agreementLink);
         //一定要添加，否则点击事件不生效
         tv_title.setMovementMethod(LinkMovementMethod.getInstance());
         // The long press is consumed so the linked text cannot be selected or copied.
@@ -383,13 +383,13 @@ public class DialogHelper {    //对话框帮助类
         });
 
         TextView desc9 = dialog.findViewById(R.id.dialog_description9);
-        SpannableString spannableString_01 = new SpannableString(context.getResources().getString(R.string.info_protected_desc9));
-        SpannableString spannableString_21 = new SpannableString(context.getResources().getString(R.string.and_1));
-        SpannableString desc13 = new SpannableString(context.getResources().getString(R.string.info_protected_agreement_1));
-        SpannableString spannableString_10 = new SpannableString(context.getResources().getString(R.string.info_protected_desc10));
+        SpannableString desc9Text = new SpannableString(context.getResources().getString(R.string.info_protected_desc9));
+        SpannableString andText = new SpannableString(context.getResources().getString(R.string.and_1));
+        SpannableString privacyLink = new SpannableString(context.getResources().getString(R.string.info_protected_agreement_1));
+        SpannableString desc10Text = new SpannableString(context.getResources().getString(R.string.info_protected_desc10));
         // The span covers the whole privacy string, 0 to its length, so the entire phrase is the
         // tap target. EXCLUSIVE_EXCLUSIVE stops text added at either edge from joining the link.
-        desc13.setSpan(new ClickableSpan() {
+        privacyLink.setSpan(new ClickableSpan() {
 
             //重写父类点击事件
             @Override
@@ -422,10 +422,10 @@ public class DialogHelper {    //对话框帮助类
                 ds.setColor(Color.parseColor("#5A5199"));   //设置文字颜色
                 ds.setFakeBoldText(true);
             }
-        }, 0, desc13.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, privacyLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString desc12 = new SpannableString(context.getResources().getString(R.string.info_protected_user_1));
-        desc12.setSpan(new ClickableSpan() {
+        SpannableString agreementLink = new SpannableString(context.getResources().getString(R.string.info_protected_user_1));
+        agreementLink.setSpan(new ClickableSpan() {
 
             //重写父类点击事件
             @Override
@@ -454,15 +454,15 @@ public class DialogHelper {    //对话框帮助类
                 ds.setColor(Color.parseColor("#5A5199"));   //设置文字颜色
                 ds.setFakeBoldText(true);
             }
-        }, 0, desc12.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, agreementLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The order of these appends sets the sentence order. Each span was attached before
         // appending, so the clickable ranges travel with their pieces.
-        desc9.append(spannableString_01);
-        desc9.append(desc13);
-        desc9.append(spannableString_21);
-        desc9.append(desc12);
-        desc9.append(spannableString_10);
+        desc9.append(desc9Text);
+        desc9.append(privacyLink);
+        desc9.append(andText);
+        desc9.append(agreementLink);
+        desc9.append(desc10Text);
         //一定要添加，否则点击事件不生效
         desc9.setMovementMethod(LinkMovementMethod.getInstance());
 

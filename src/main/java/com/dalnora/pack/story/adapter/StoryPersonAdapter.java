@@ -42,8 +42,7 @@ public class StoryPersonAdapter extends RecyclerView.Adapter<StoryPersonAdapter.
     public PersonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext)
                 .inflate(R.layout.story_list_persion_item, parent, false);
-        PersonViewHolder holder = new PersonViewHolder(view);
-        return holder;
+        return new PersonViewHolder(view);
     }
 
     @Override

@@ -106,15 +106,15 @@ public class ChapterEndAdapter extends RecyclerView.Adapter<ChapterEndAdapter.Ch
         // Before layout the bar width is not known yet, so a fixed 128dp is used instead. For
         // example, progress 5000 gives 64dp - 7dp = 57dp. Subtracting 7dp centres the heart on the
         // fill edge.
-        int widthB=(DensityUtils.dp2px(mContext,128) * holder.progressBar.getProgress() / 10000) - DensityUtils.dp2px(mContext,7);
-        if (widthB < 0) {
+        int heartMargin=(DensityUtils.dp2px(mContext,128) * holder.progressBar.getProgress() / 10000) - DensityUtils.dp2px(mContext,7);
+        if (heartMargin < 0) {
             layoutParams.leftMargin = 0;
-        } else if (widthB > DensityUtils.dp2px(mContext,113)) {
+        } else if (heartMargin > DensityUtils.dp2px(mContext,113)) {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         } else {
-            layoutParams.leftMargin =widthB;
+            layoutParams.leftMargin =heartMargin;
         }
-        LogUtils.d("leftMargin",widthB+" "+holder.progressBar.getProgress()+"  ");
+        LogUtils.d("leftMargin",heartMargin+" "+holder.progressBar.getProgress()+"  ");
         holder.heartImage.setLayoutParams(layoutParams);
         if(!Objects.equals(bean.getPercent(), bean.getLast_percent()) && !animated.contains(position)){
             // each item animates after the previous one has finished

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Issue 4: WeChat login, auto login and the login screen, from the app's start. */
+/** WeChat login, auto login and the login screen, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private AppDriver driver;

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 
+import stubserver.StubServer;
+
 
 /** YSDK's anti-addiction notices on the home screen: shown by DialogHelper, type 2 closes the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,8 +78,11 @@ public class AntiAddictionTest {
         driver.launchApp();
         driver.run(500);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        // A new user's home page opens the video by itself; the user comes back from it.
+        // A new user's home page opens the video by itself; the user comes back from it once the
+        // server has the play, so the reloaded home page doesn't open it again.
+        int plays = StubServer.requestCount("/video/play_video");
         assertTrue(driver.runUntil(() -> driver.top() instanceof VideoActivity, 30_000));
+        assertTrue(driver.runUntil(() -> StubServer.requestCount("/video/play_video") > plays, 30_000));
         driver.top().finish();
         assertTrue(driver.runUntil(() -> driver.top() instanceof HomeActivity, 5_000));
         HomeActivity home = (HomeActivity) driver.top();

@@ -10,7 +10,7 @@ public class VideoEncryptConfig {
 
     private static final VideoEncryptConfig INSTANCE = new VideoEncryptConfig();
 
-    private volatile boolean encoded;
+    private volatile boolean encrypted;
 
     public static VideoEncryptConfig getInstance() {
         return INSTANCE;
@@ -18,11 +18,11 @@ public class VideoEncryptConfig {
 
     /** Sets the flag. */
     public void setEncrypted(boolean value) {
-        encoded = value;
+        encrypted = value;
     }
 
     /** Reads the flag. */
     public boolean isEncrypted() {
-        return encoded;
+        return encrypted;
     }
 }

@@ -778,37 +778,37 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
             } else {
-                TTDrawFeedAd ttDrawFeedAd1 = ttDrawFeedAd;
-                if (ttDrawFeedAd1 != null) {
+                TTDrawFeedAd drawAd = ttDrawFeedAd;
+                if (drawAd != null) {
                     Context context = AdUnionTool.getAdTool().getContext();
 
-                    ttDrawFeedAd1.setCanInterruptVideoPlay(true);
+                    drawAd.setCanInterruptVideoPlay(true);
 
                     adView = LayoutInflater.from(context).inflate(R.layout.listitem_ad_draw_video, null);
                     viewHolder = new DrawVideoAdViewHolder(adView);
 
                     viewHolder.video_layout.setVisibility(View.VISIBLE);
 
-                    final View video = ttDrawFeedAd1.getAdView();
+                    final View video = drawAd.getAdView();
 
-                    ttDrawFeedAd1.setCanInterruptVideoPlay(true);
+                    drawAd.setCanInterruptVideoPlay(true);
 
-                    if (ttDrawFeedAd1.getIcon() != null && ttDrawFeedAd1.getIcon().getImageUrl() != null) {
-                        Glide.with(context).load(ttDrawFeedAd1.getIcon().getImageUrl()).into(viewHolder.iv_head_icon);
-                        Glide.with(context).load(ttDrawFeedAd1.getIcon().getImageUrl()).into(viewHolder.iv_app_icon);
+                    if (drawAd.getIcon() != null && drawAd.getIcon().getImageUrl() != null) {
+                        Glide.with(context).load(drawAd.getIcon().getImageUrl()).into(viewHolder.iv_head_icon);
+                        Glide.with(context).load(drawAd.getIcon().getImageUrl()).into(viewHolder.iv_app_icon);
                     } else {
-                        viewHolder.iv_head_icon.setImageBitmap(ttDrawFeedAd1.getAdLogo());
-                        viewHolder.iv_app_icon.setImageBitmap(ttDrawFeedAd1.getAdLogo());
+                        viewHolder.iv_head_icon.setImageBitmap(drawAd.getAdLogo());
+                        viewHolder.iv_app_icon.setImageBitmap(drawAd.getAdLogo());
                     }
 
-                    if (ttDrawFeedAd1.getVideoCoverImage() != null && ttDrawFeedAd1.getVideoCoverImage().getImageUrl() != null) {
-                        Glide.with(context).load(ttDrawFeedAd1.getVideoCoverImage().getImageUrl()).into(viewHolder.img_thumb);
+                    if (drawAd.getVideoCoverImage() != null && drawAd.getVideoCoverImage().getImageUrl() != null) {
+                        Glide.with(context).load(drawAd.getVideoCoverImage().getImageUrl()).into(viewHolder.img_thumb);
                     }
 
-                    viewHolder.user_nick_name.setText(ttDrawFeedAd1.getTitle());
-                    viewHolder.tv_app_name.setText(ttDrawFeedAd1.getTitle());
-                    viewHolder.tv_desc.setText(ttDrawFeedAd1.getDescription());
-                    viewHolder.tv_app_desc.setText(ttDrawFeedAd1.getDescription());
+                    viewHolder.user_nick_name.setText(drawAd.getTitle());
+                    viewHolder.tv_app_name.setText(drawAd.getTitle());
+                    viewHolder.tv_desc.setText(drawAd.getDescription());
+                    viewHolder.tv_app_desc.setText(drawAd.getDescription());
 
                     Drawable drawable = context.getResources().getDrawable(R.mipmap.draw_video_ad_logo_icon);
                     // The logo is drawn 28 dp wide and 16 dp tall.
@@ -825,7 +825,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                     // getVideoDuration() is in seconds and the progress bar counts ms. For
                     // example, 15.2 gives a max of 15200.
-                    int duration = (int) (ttDrawFeedAd1.getVideoDuration() * 1000);
+                    int duration = (int) (drawAd.getVideoDuration() * 1000);
                     viewHolder.pb_ad.setMax(duration);
 
                     viewHolder.iv_close.setOnClickListener(new View.OnClickListener() {
@@ -863,12 +863,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                     viewHolder.tv_video_ad_action.setSelected(true);
                     // A " >" is appended only when the button text equals the view-detail string.
-                    if (context.getResources().getString(R.string.view_detail).equals(ttDrawFeedAd1.getButtonText())) {
-                        viewHolder.btn_video_ad_action.setText(ttDrawFeedAd1.getButtonText() + " >");
-                        viewHolder.tv_video_ad_action.setText(ttDrawFeedAd1.getButtonText() + " >");
+                    if (context.getResources().getString(R.string.view_detail).equals(drawAd.getButtonText())) {
+                        viewHolder.btn_video_ad_action.setText(drawAd.getButtonText() + " >");
+                        viewHolder.tv_video_ad_action.setText(drawAd.getButtonText() + " >");
                     } else {
-                        viewHolder.btn_video_ad_action.setText(ttDrawFeedAd1.getButtonText());
-                        viewHolder.tv_video_ad_action.setText(ttDrawFeedAd1.getButtonText());
+                        viewHolder.btn_video_ad_action.setText(drawAd.getButtonText());
+                        viewHolder.tv_video_ad_action.setText(drawAd.getButtonText());
                     }
 
 
@@ -879,7 +879,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     creativeViewList.add(viewHolder.btn_video_ad_action);
                     creativeViewList.add(viewHolder.tv_video_ad_action);
 
-                    ttDrawFeedAd1.registerViewForInteraction(viewHolder.layout_container_ad, creativeViewList, clickViewList, new TTNativeAd.AdInteractionListener() {
+                    drawAd.registerViewForInteraction(viewHolder.layout_container_ad, creativeViewList, clickViewList, new TTNativeAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, TTNativeAd ad) {
 
@@ -906,7 +906,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
                     });
 
-                    ttDrawFeedAd1.setVideoAdListener(new TTFeedAd.VideoAdListener() {
+                    drawAd.setVideoAdListener(new TTFeedAd.VideoAdListener() {
                         @Override
                         public void onVideoAdStartPlay(TTFeedAd ad) {
                             playStartTime = System.currentTimeMillis();
@@ -963,8 +963,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
                     });
 
-                    if (ttDrawFeedAd1.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
-                        ttDrawFeedAd1.setDownloadListener(new TTAppDownloadListener() {
+                    if (drawAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
+                        drawAd.setDownloadListener(new TTAppDownloadListener() {
                             private boolean downloadStarted;
                             private boolean downloadFinished;
 
